@@ -1,0 +1,4 @@
+package com.belvetec.targetprocess.common;
+
+public interface BasePresenter {
+}

@@ -1,0 +1,4 @@
+package com.belvetec.targetprocess.common;
+
+public interface BaseView<T extends BasePresenter> {
+}

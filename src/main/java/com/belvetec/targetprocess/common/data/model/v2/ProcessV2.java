@@ -1,0 +1,7 @@
+package com.belvetec.targetprocess.common.data.model.v2;
+
+import java.io.Serializable;
+
+public class ProcessV2 extends EntityV2 implements Serializable {
+
+}

@@ -1,0 +1,45 @@
+package com.belvetec.targetprocess.entity.innerlists.assign.ui.team;
+
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.controls.multiselector.base.fragment.BaseMultiSelectContract;
+import com.belvetec.targetprocess.entity.innerlists.assign.request.team.CompositeAssignTeamsToProjectRequest;
+import com.belvetec.targetprocess.entity.innerlists.assign.ui.team.base.BaseAssignTeamsPresenter;
+import com.belvetec.targetprocess.entity.main.EntityServiceNames;
+import com.belvetec.targetprocess.entity.main.request.UpdateEntityRequest;
+
+import java.util.Collections;
+import java.util.List;
+
+public class AssignTeamsToProjectPresenter extends BaseAssignTeamsPresenter {
+
+    public AssignTeamsToProjectPresenter(BaseMultiSelectContract.View view, SpiceManager requestManager, long entityId, String entityType) {
+        super(view, requestManager, entityId, entityType);
+    }
+
+    @Override
+    public void loadSelectionData() {
+        super.loadSelectionData();
+
+        requestManager.execute(new CompositeAssignTeamsToProjectRequest(entityId), new RequestListener<CompositeAssignTeamsToProjectRequest.Response>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                onLoadSelectionDataFailed(R.string.entity_error_load_teams, e);
+            }
+
+            @Override
+            public void onRequestSuccess(CompositeAssignTeamsToProjectRequest.Response compositeAssignTeamsToProjectData) {
+                onLoadSelectionDataSuccess(compositeAssignTeamsToProjectData, Collections.emptySet());
+            }
+        });
+    }
+
+    @Override
+    protected UpdateEntityRequest createSaveSelectionRequest(long entityId, String entityType, List<Integer> selection) {
+        UpdateEntityRequest request = new UpdateEntityRequest(EntityServiceNames.resolveServiceName(entityType), entityId);
+        request.teamsForProject(selection);
+        return request;
+    }
+}

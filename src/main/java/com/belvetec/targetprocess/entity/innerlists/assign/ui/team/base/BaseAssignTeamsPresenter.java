@@ -1,0 +1,40 @@
+package com.belvetec.targetprocess.entity.innerlists.assign.ui.team.base;
+
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.controls.multiselector.base.fragment.BaseMultiSelectContract;
+import com.belvetec.targetprocess.common.controls.multiselector.base.fragment.BaseMultiSelectPresenter;
+import com.belvetec.targetprocess.common.data.model.Team;
+import com.belvetec.targetprocess.entity.main.request.UpdateEntityRequest;
+
+import java.util.List;
+
+public abstract class BaseAssignTeamsPresenter extends BaseMultiSelectPresenter<Team, Integer> {
+
+    public BaseAssignTeamsPresenter(BaseMultiSelectContract.View view,
+                                    SpiceManager requestManager,
+                                    long entityId, String entityType) {
+        super(view, requestManager, entityId, entityType);
+    }
+
+    @Override
+    public void saveSelection() {
+        super.saveSelection();
+
+        requestManager.execute(createSaveSelectionRequest(entityId, entityType, multiSelectorView.getCurrentSelection()), new RequestListener<UpdateEntityRequest.UpdateEntityResponse>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                onSaveSelectionFailed(R.string.notification_error_assign_teams, e);
+            }
+
+            @Override
+            public void onRequestSuccess(UpdateEntityRequest.UpdateEntityResponse updateEntityResponse) {
+                onSaveSelectionSuccess();
+            }
+        });
+    }
+
+    protected abstract UpdateEntityRequest createSaveSelectionRequest(long entityId, String entityType, List<Integer> currentSelection);
+}

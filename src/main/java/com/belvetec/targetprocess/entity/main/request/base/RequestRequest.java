@@ -1,0 +1,18 @@
+package com.belvetec.targetprocess.entity.main.request.base;
+
+import com.belvetec.targetprocess.common.data.model.PagingCollection;
+import com.belvetec.targetprocess.common.data.model.Request;
+
+public class RequestRequest extends GeneralEntityRequest<RequestRequest.RequestResponse> {
+
+    public static class RequestResponse extends PagingCollection<Request> { }
+
+    public RequestRequest() {
+        super(RequestResponse.class, "Requests");
+    }
+
+    @Override
+    public String getDataSelector() {
+        return "[timeSpent,timeRemain,progress,effort,sourceType,attachments[id,name,mimeType,owner[id,firstName,lastName],general[id],date,thumbnailUri,uri,size],project[id,color,tags,mailReplyAddress,startDate,description,abbreviation,isActive,entityType[id],owner[id],project[id],company[id],program[id],name,process[id],createDate,endDate,isProduct],endDate,startDate,plannedStartDate,plannedEndDate,name,roleEfforts[initialEstimate,effortToDo,assignable[id],id,timeRemain,timeSpent,effort,effortCompleted,role[id,name,hasEffort]],iteration[id,name],id,units,entityState[numericPriority,isInitial,id,isCommentRequired,name,role[id],isFinal,isPlanned],priority[entityType[id],id,isDefault,importance,name],requestType[id,name],owner[id,lastName,firstName,email,isActive,avatarUri],createDate,team[id,tags,startDate,description,icon,abbreviation,isActive,entityType[id],owner[id],project[id],name,createDate,endDate],assignments[assignable[id],id,role[id,name,hasEffort],generalUser[lastName,id,firstName,email,role[id],isActive,avatarUri]],isPrivate,entityType[id,name],release[description,id,entityType[id,name],createDate,endDate,owner[id],name,project[id],startDate,tags],description,tags,comments-count]";
+    }
+}

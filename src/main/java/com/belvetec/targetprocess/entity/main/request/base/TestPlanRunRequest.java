@@ -1,0 +1,42 @@
+package com.belvetec.targetprocess.entity.main.request.base;
+
+import com.belvetec.targetprocess.common.data.model.PagingCollection;
+import com.belvetec.targetprocess.common.data.model.TestPlanRun;
+
+public class TestPlanRunRequest
+    extends GeneralEntityRequest<TestPlanRunRequest.TestPlanRunResponse> {
+
+  public TestPlanRunRequest() {
+    super(TestPlanRunResponse.class, KEY);
+  }
+
+  @Override public String getDataSelector() {
+    return isFetchFullInfo ? "[timeSpent,timeRemain,progress,testPlan[id, name,entityType[id,"
+        + "name]],effort,attachments[id,name,mimeType,owner[id,firstName,lastName],general[id],"
+        + "date,thumbnailUri,uri,size],project[id,color,tags,mailReplyAddress,startDate,"
+        + "description,abbreviation,isActive,entityType[id],owner[id],project[id],company[id],"
+        + "program[id],name,process[id],createDate,endDate,isProduct],endDate,startDate,"
+        + "plannedStartDate,plannedEndDate,name,roleEfforts[initialEstimate,effortToDo,assignable"
+        + "[id],id,timeRemain,timeSpent,effort,effortCompleted,role[id,name,hasEffort]],iteration"
+        + "[id,name],id,units,entityState[numericPriority,isInitial,id,isCommentRequired,name,"
+        + "role[id],isFinal,isPlanned],priority[entityType[id],id,isDefault,importance,name],"
+        + "owner[id,lastName,firstName,email,isActive,avatarUri],assignments[assignable[id],id,"
+        + "role[id,name,hasEffort],generalUser[lastName,id,firstName,email,role[id],isActive,"
+        + "avatarUri]],team[id,tags,startDate,description,icon,abbreviation,isActive,entityType"
+        + "[id],owner[id],project[id],name,createDate,endDate],createDate,entityType[id,name],"
+        + "release[description,id,entityType[id,name],createDate,endDate,owner[id],name,project"
+        + "[id],startDate,tags],description,tags,build[id,name],teamIteration[id,name],comments"
+        + "-count]"
+        : "[timeSpent,timeRemain,progress,id,iteration[id,name],tags,priority[id],startDate,"
+        + "description,units,entityState[numericPriority,isInitial,id,isCommentRequired,name,"
+        + "role[id],isFinal,isPlanned],team[id],entityType[id,name],owner[id],project[id],name,"
+        + "createDate,endDate,release[id],build[id,name]]";
+  }
+
+  public static final String KEY = "TestPlanRuns";
+
+  public static class TestPlanRunResponse extends PagingCollection<TestPlanRun> {
+    // empty
+  }
+
+}

@@ -1,0 +1,103 @@
+package com.belvetec.targetprocess.entity.main.ui.fragment.entity;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.data.model.Epic;
+import com.belvetec.targetprocess.common.data.model.Priority;
+import com.belvetec.targetprocess.common.data.model.Project;
+import com.belvetec.targetprocess.common.data.model.Release;
+import com.belvetec.targetprocess.common.data.model.Team;
+import com.belvetec.targetprocess.common.util.Formatter;
+import com.belvetec.targetprocess.entity.editor.base.view.AbsFieldView;
+import com.belvetec.targetprocess.entity.editor.base.view.TextFieldView;
+import com.belvetec.targetprocess.entity.editor.info.view.DateTimePickerView;
+import com.belvetec.targetprocess.entity.editor.info.view.PriorityEditorView;
+import com.belvetec.targetprocess.entity.editor.info.view.entity.OwnerEditorView;
+import com.belvetec.targetprocess.entity.editor.info.view.entity.ProjectEditorView;
+import com.belvetec.targetprocess.entity.editor.info.view.entity.ReleaseEditorView;
+import com.belvetec.targetprocess.entity.editor.info.view.entity.TeamEditorView;
+import com.belvetec.targetprocess.entity.main.request.composite.CompositeEpicRequest;
+import com.belvetec.targetprocess.entity.main.ui.fragment.entity.base.AssignableEntityFragment;
+import com.belvetec.targetprocess.entity.main.util.EntityUtils;
+
+public class EpicFragment extends AssignableEntityFragment<CompositeEpicRequest.EpicDataResponse> {
+
+    @Override
+    protected void initViewsWithEntityData(CompositeEpicRequest.EpicDataResponse data) {
+        super.initViewsWithEntityData(data);
+
+        FragmentActivity activity = getActivity();
+        Epic entity = data.entity;
+
+        AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);
+        projectEditorView.title(R.string.entity_project);
+        projectEditorView.value(entity.project);
+        addInfoItem(projectEditorView);
+
+        AbsFieldView<Team> teamEditorView = new TeamEditorView(activity);
+        teamEditorView.title(R.string.entity_team);
+        teamEditorView.value(entity.team);
+        addInfoItem(teamEditorView);
+
+        OwnerEditorView ownerEditorView = new OwnerEditorView(activity);
+        ownerEditorView.team(entity.team);
+        ownerEditorView.project(entity.project);
+        ownerEditorView.title(R.string.entity_owner);
+        ownerEditorView.value(entity.owner);
+        addInfoItem(ownerEditorView);
+
+        AbsFieldView initialEstimateView = new TextFieldView<>(activity);
+        initialEstimateView.title(R.string.entity_initial_estimate);
+        initialEstimateView.value(Formatter.getInstance().formatUnits(entity.initialEstimate, EntityUtils.getEstimateUnits(entity, data.context)));
+        addInfoItem(initialEstimateView);
+
+        AbsFieldView<Priority> priorityEditorView = new PriorityEditorView(activity);
+        priorityEditorView.title(R.string.entity_priority);
+        priorityEditorView.value(entity.priority);
+        addInfoItem(priorityEditorView);
+
+        AbsFieldView<Release> releaseEditorView = new ReleaseEditorView(activity);
+        releaseEditorView.title(R.string.entity_release);
+        releaseEditorView.value(entity.release);
+        addInfoItem(releaseEditorView);
+
+        AbsFieldView creationDateEditorView = new TextFieldView<>(activity);
+        creationDateEditorView.title(R.string.entity_creation_date);
+        creationDateEditorView.value(entity.getCreateDate());
+        addInfoItem(creationDateEditorView);
+
+        DateTimePickerView startDateEditorView = new DateTimePickerView(activity);
+        startDateEditorView.startDate(entity.getStartDate(), entity.getEndDate(), entity.entityState);
+        startDateEditorView.title(R.string.entity_start_date);
+        addInfoItem(startDateEditorView);
+
+        DateTimePickerView endDateEditorView = new DateTimePickerView(activity);
+        endDateEditorView.endDate(entity.getStartDate(), entity.getEndDate(), entity.entityState);
+        endDateEditorView.title(R.string.entity_end_date);
+        addInfoItem(endDateEditorView);
+
+        DateTimePickerView plannedStartDateEditorView = new DateTimePickerView(activity);
+        plannedStartDateEditorView.plannedStartDate(entity.getPlannedStartDate(), entity.getPlannedEndDate());
+        plannedStartDateEditorView.title(R.string.entity_planned_start_date);
+        addInfoItem(plannedStartDateEditorView);
+
+        DateTimePickerView plannedEndDateEditorView = new DateTimePickerView(activity);
+        plannedEndDateEditorView.plannedEndDate(entity.getPlannedStartDate(), entity.getPlannedEndDate());
+        plannedEndDateEditorView.title(R.string.entity_planned_end_date);
+        addInfoItem(plannedEndDateEditorView);
+    }
+
+    @Override
+    protected void initInnerLists() {
+        super.initInnerLists();
+        addInnerListItem("Features");
+        addInnerListItem("Impediments");
+        addInnerListItem("Relations");
+    }
+
+    @Override
+    protected CompositeEpicRequest createCompositeEntityRequest(long entityId) {
+        return new CompositeEpicRequest(getActivity(), entityId);
+    }
+}

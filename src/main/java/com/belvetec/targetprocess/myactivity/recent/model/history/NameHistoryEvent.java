@@ -1,0 +1,26 @@
+package com.belvetec.targetprocess.myactivity.recent.model.history;
+
+import com.belvetec.targetprocess.App;
+import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.entity.main.EntityTypes;
+
+public class NameHistoryEvent extends SimpleHistoryEvent {
+
+    public static final String EVENT_TYPE = "NAME_EVENT";
+
+    public NameHistoryEvent() {
+        super(EVENT_TYPE, "Name", EntityTypes.ASSIGNABLE_TYPES_ARRAY);
+    }
+
+    @Override
+    public String formatEventInfo(HistoryItem item) {
+        return String.format(App.getAppResources().getString(R.string.recent_update_change_name_format),
+                             item.modifier.getNameForUi());
+    }
+
+    @Override
+    public boolean isAccepted(HistoryItem item) {
+        return item.isChangedName;
+    }
+
+}

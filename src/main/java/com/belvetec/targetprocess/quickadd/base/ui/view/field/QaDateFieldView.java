@@ -1,0 +1,42 @@
+package com.belvetec.targetprocess.quickadd.base.ui.view.field;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+import com.belvetec.targetprocess.common.util.Formatter;
+import com.belvetec.targetprocess.entity.editor.info.fragment.DatePickerDialogFragment;
+
+import java.util.Date;
+
+public class QaDateFieldView extends QaTextFieldView<Date> implements
+        DatePickerDialogFragment.OnDateSetListener {
+
+    public QaDateFieldView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String formatValue() {
+        return Formatter.getInstance().serverDate(value);
+    }
+
+    @Override
+    protected void onValueChanged(Date value) {
+        super.onValueChanged(value);
+        valueTextView.setText(Formatter.getInstance().date(this.value));
+    }
+
+    @Override
+    protected Fragment getSelectorFragment() {
+        DatePickerDialogFragment fragment =
+                DatePickerDialogFragment.newInstance(1, value, null, null, false);
+        fragment.setOnDateSetListener(this);
+        return fragment;
+    }
+
+    @Override
+    public void onDateSet(@Nullable Date date) {
+        value(date);
+    }
+}

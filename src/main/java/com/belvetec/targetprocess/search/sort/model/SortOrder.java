@@ -1,0 +1,6 @@
+package com.belvetec.targetprocess.search.sort.model;
+
+public enum SortOrder {
+    ASC,
+    DESC
+}
