@@ -12,6 +12,9 @@ public class FullTimeData
   @SerializedName("values")
   private List<TimeDataItem>    mValues = new ArrayList<>();
 
+  @SerializedName("definition")
+  private TimeDefinition mDefinition;
+
   public FullTimeData(TimeData timeData){
     this( timeData.getSpentHrs(), timeData.getRemainHrs(),
           timeData.getDescription(),timeData.getRoleId(), Formatter.getInstance().serverDate( timeData.getStartDate() ),
@@ -33,6 +36,6 @@ public class FullTimeData
     if( projectId != -1)
       mValues.add( new TimeDataItem( "Project", String.valueOf( projectId ),  "DDL" ) );
 
-    new TimeDefinition( entityId, entityType );
+    mDefinition = new TimeDefinition( entityId, entityType );
   }
 }

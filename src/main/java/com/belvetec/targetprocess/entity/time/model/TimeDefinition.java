@@ -10,7 +10,15 @@ class TimeDefinition
   @SerializedName("templateTypesFilter")
   private List<String> mTemplateTypesFilter = new ArrayList< String >(  );
 
+  @SerializedName("entityId")
+  private long mEntityId;
+
+  @SerializedName("entityType")
+  private String mEntityType;
+
   TimeDefinition(long entityId, String entityType){
+    mEntityId = entityId;
+    mEntityType = entityType;
     mTemplateTypesFilter.add( "time" );
   }
 }

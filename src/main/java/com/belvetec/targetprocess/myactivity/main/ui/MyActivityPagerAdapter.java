@@ -2,7 +2,7 @@ package com.belvetec.targetprocess.myactivity.main.ui;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.belvetec.targetprocess.R;

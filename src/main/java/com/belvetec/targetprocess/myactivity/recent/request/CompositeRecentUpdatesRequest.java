@@ -119,7 +119,7 @@ public class CompositeRecentUpdatesRequest extends CompositeParallelRequest<Comp
     private List<RecentUpdateItemData> buildRecentUpdatesFromHistoryEvents(List<HistoryItem> historyItems) {
         List<RecentUpdateItemData> updates = new ArrayList<>();
         for (HistoryItem historyItem : historyItems) {
-            List<HistoryEvent> events = mEventManager.getEvents();
+            Iterable<HistoryEvent> events = mEventManager.getEvents();
             for (HistoryEvent event : events) {
                 if (event.isAccepted(historyItem)) {
                     if (event instanceof DetailedHistoryEvent) {

@@ -21,7 +21,6 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.octo.android.robospice.SpiceManager;
 import com.belvetec.targetprocess.App;
 import com.belvetec.targetprocess.R;
-import com.belvetec.targetprocess.common.BasePresenter;
 import com.belvetec.targetprocess.common.analytics.Analytics;
 import com.belvetec.targetprocess.common.util.Utils;
 import com.belvetec.targetprocess.entity.tags.contracts.AddTagContract;
@@ -147,11 +146,6 @@ public class AddTagView extends FrameLayout implements AddTagContract.View {
     public void showTagSuggestions(List<String> tags) {
         mInputTagsView.setAdapter( new TagsDropdownAdapter(getContext(), tags) );
         mInputTagsView.showDropDown();
-    }
-
-    @Override
-    public void setPresenter(BasePresenter presenter) {
-        setPresenter((AddTagContract.Presenter) presenter);
     }
 
     @Override

@@ -120,7 +120,6 @@ public class RecentUpdatesFragment extends BaseFragment
         mPresenter.onRefresh();
     }
 
-    @Override
     public void setPresenter(RecentUpdatesContract.Presenter presenter) {
         mPresenter = presenter;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -441,7 +442,7 @@ public class BoardFragment extends BaseFragment
 
     private void showErrorAndExit() {
         showError(R.string.board_error_no_board);
-        final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        final FragmentTransaction ft = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction();
         ft.remove(this);
         ft.commit();
     }

@@ -38,7 +38,7 @@ public class BugFragment extends AssignableEntityFragment<CompositeBugRequest.Bu
 
         Bug entity = data.entity;
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);
         projectEditorView.title(R.string.entity_project);

@@ -22,7 +22,7 @@ public class BuildFragment extends GeneralEntityFragment<CompositeBuildRequest.B
     protected void initViewsWithEntityData(CompositeBuildRequest.BuildDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Build entity = data.entity;
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);

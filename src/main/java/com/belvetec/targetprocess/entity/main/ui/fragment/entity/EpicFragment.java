@@ -27,7 +27,7 @@ public class EpicFragment extends AssignableEntityFragment<CompositeEpicRequest.
     protected void initViewsWithEntityData(CompositeEpicRequest.EpicDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Epic entity = data.entity;
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);

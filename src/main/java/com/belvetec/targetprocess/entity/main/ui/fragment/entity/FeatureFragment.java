@@ -29,7 +29,7 @@ public class FeatureFragment extends AssignableEntityFragment<CompositeFeatureRe
     protected void initViewsWithEntityData(CompositeFeatureRequest.FeatureDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Feature entity = data.entity;
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);

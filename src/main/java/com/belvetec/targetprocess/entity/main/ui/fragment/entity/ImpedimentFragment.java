@@ -25,7 +25,7 @@ public class ImpedimentFragment extends StatedEntityFragment<CompositeImpediment
     protected void initViewsWithEntityData(CompositeImpedimentRequest.ImpedimentDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Impediment entity = data.entity;
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);

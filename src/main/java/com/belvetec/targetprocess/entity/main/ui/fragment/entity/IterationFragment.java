@@ -23,7 +23,7 @@ public class IterationFragment extends GeneralEntityFragment<CompositeIterationR
     protected void initViewsWithEntityData(CompositeIterationRequest.IterationDataResponse entity) {
         super.initViewsWithEntityData(entity);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Iteration iteration = entity.entity;
         final AbsFieldView<Project> project = new ProjectEditorView(context);
         project.title(R.string.entity_project);

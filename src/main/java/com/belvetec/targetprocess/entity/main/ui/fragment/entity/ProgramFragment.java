@@ -16,7 +16,7 @@ public class ProgramFragment extends GeneralEntityFragment<CompositeProgramReque
     protected void initViewsWithEntityData(CompositeProgramRequest.ProgramDataResponse entity) {
         super.initViewsWithEntityData(entity);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Program program = entity.entity;
 
         final DateTimePickerView startDate = new DateTimePickerView(context);

@@ -21,7 +21,7 @@ public class ProjectFragment extends StatedEntityFragment<CompositeProjectReques
         super.initViewsWithEntityData(entity);
         initTime(entity.entity, entity.context);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Project project = entity.entity;
 
         final OwnerEditorView owner = new OwnerEditorView(context);

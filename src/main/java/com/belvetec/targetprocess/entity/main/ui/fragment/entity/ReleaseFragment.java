@@ -19,7 +19,7 @@ public class ReleaseFragment extends GeneralEntityFragment<CompositeReleaseReque
     protected void initViewsWithEntityData(CompositeReleaseRequest.ReleaseDataResponse entity) {
         super.initViewsWithEntityData(entity);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Release release = entity.entity;
 
         final AbsFieldView<Object> assignedEffort = new TextFieldView<>(context);

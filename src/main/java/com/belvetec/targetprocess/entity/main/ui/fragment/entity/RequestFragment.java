@@ -26,7 +26,7 @@ public class RequestFragment extends AssignableEntityFragment<CompositeRequestRe
     protected void initViewsWithEntityData(CompositeRequestRequest.RequestDataResponse entity) {
         super.initViewsWithEntityData(entity);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Request request = entity.entity;
 
         final AbsFieldView<Project> project = new ProjectEditorView(context);

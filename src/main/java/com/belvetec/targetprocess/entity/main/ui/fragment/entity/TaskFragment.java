@@ -24,7 +24,7 @@ public class TaskFragment extends AssignableEntityFragment<CompositeTaskRequest.
     protected void initViewsWithEntityData(CompositeTaskRequest.TaskDataResponse entity) {
         super.initViewsWithEntityData(entity);
 
-        final FragmentActivity context = getActivity();
+        final FragmentActivity context = (FragmentActivity) getActivity();
         final Task task = entity.entity;
 
         final AbsFieldView<Project> project = new ProjectEditorView(context);

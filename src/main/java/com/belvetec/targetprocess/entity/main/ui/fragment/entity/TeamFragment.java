@@ -16,7 +16,7 @@ public class TeamFragment extends GeneralEntityFragment<CompositeTeamRequest.Tea
     protected void initViewsWithEntityData(CompositeTeamRequest.TeamDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Team team = data.entity;
 
         if (EntityFragment.notEmpty(team.abbreviation)) {

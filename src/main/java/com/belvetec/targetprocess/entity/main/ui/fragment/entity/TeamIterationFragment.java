@@ -19,7 +19,7 @@ public class TeamIterationFragment extends GeneralEntityFragment<CompositeTeamIt
     protected void initViewsWithEntityData(CompositeTeamIterationRequest.TeamIterationDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         TeamIteration teamIteration = data.entity;
 
         AbsFieldView teamView = new TeamEditorView(activity);

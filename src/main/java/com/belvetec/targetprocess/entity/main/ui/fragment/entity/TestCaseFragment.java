@@ -20,7 +20,7 @@ public class TestCaseFragment extends GeneralEntityFragment<CompositeTestCaseReq
     protected void initViewsWithEntityData(CompositeTestCaseRequest.TestCaseDataResponse data) {
         super.initViewsWithEntityData(data);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         TestCase testCase = data.entity;
 
         ProjectEditorView projectEditorView = new ProjectEditorView(activity);

@@ -21,7 +21,7 @@ public class TestPlanFragment extends AssignableEntityFragment<CompositeTestPlan
     protected void initViewsWithEntityData(CompositeTestPlanRequest.TestPlanDataResponse response) {
         super.initViewsWithEntityData(response);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         TestPlan testPlan = response.entity;
 
         AbsFieldView projectEditorView = new ProjectEditorView(activity);

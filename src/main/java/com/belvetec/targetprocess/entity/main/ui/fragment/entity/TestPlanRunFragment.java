@@ -22,7 +22,7 @@ public class TestPlanRunFragment extends AssignableEntityFragment<CompositeTestP
     protected void initViewsWithEntityData(CompositeTestPlanRunRequest.TestPlanRunDataResponse response) {
         super.initViewsWithEntityData(response);
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         TestPlanRun testPlanRun = response.entity;
 
         AbsFieldView projectEditorView = new ProjectEditorView(activity);

@@ -1,0 +1,4 @@
+package com.belvetec.targetprocess.common.data.model;
+
+public class RequestType extends Entity {
+}
