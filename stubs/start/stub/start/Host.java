@@ -17,6 +17,7 @@ import com.belvetec.targetprocess.common.network.OnlineService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,45 @@ public final class Host {
 		return new StubServer(0, SAMPLE_STORE);
 	}
 
-	/** What Android does when SpiceManager binds OnlineService: creates the service and hands its binder over. */
-	public static void bindOnlineService() {
-		Application app = RuntimeEnvironment.getApplication();
+	/**
+	 * What Android does when SpiceManager binds OnlineService: hands over the service's binder. Robolectric takes the
+	 * binder when bindService is called, so this runs before the app starts (HostApp); the service is created after.
+	 */
+	static ServiceController<OnlineService> provideOnlineService(Application app) {
 		Intent intent = new Intent(app, OnlineService.class);
-		OnlineService service = Robolectric.buildService(OnlineService.class, intent).create().get();
+		ServiceController<OnlineService> service = Robolectric.buildService(OnlineService.class, intent);
 		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, OnlineService.class), service.onBind(intent));
+				new ComponentName(app, OnlineService.class), service.get().onBind(intent));
+		return service;
+	}
+
+	/** Starts the app as the launcher does, and follows the activities it starts while it finishes itself. */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return follow(start(intent));
+	}
+
+	/** Creates, starts and resumes the activity the intent names, as Android does. */
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The activity the user sees next: the one this activity started, if it started one and finished. */
+	public static Activity follow(Activity activity) {
+		Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+		if (activity.isFinishing() && next != null && next.getComponent() != null) {
+			Shadows.shadowOf(activity).getNextStartedActivity();
+			return follow(start(next));
+		}
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds; fails after the timeout. */

@@ -33,6 +33,10 @@ public class Release extends General {
     @Key("Projects")
     public PagingCollection<Project> projects;
 
+    public boolean isCrossProjectRelease() {
+        return projects != null && projects.items.size() > 1;
+    }
+
     public static Release createNoRelease() {
         Release release = new Release();
         release.id = Entity.NO_ENTITY_ID;

@@ -115,7 +115,7 @@ public class CompositeSearchV2Request extends CompositeNetworkRequest<ProcessedS
 
     private ProcessedSearchResponse processSearchResponse(SearchResponse searchResponse, Map<Integer, General> generals) {
         ProcessedSearchResponse processedSearchResponse = new ProcessedSearchResponse();
-        List<ProcessedSearchItem> items = new ArrayList<>();
+        ArrayList<ProcessedSearchItem> items = new ArrayList<>();
 
         for (SearchResponseHit hit : searchResponse.hits) {
             General general = generals.get(hit.entity.id);

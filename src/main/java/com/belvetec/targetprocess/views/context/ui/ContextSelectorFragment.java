@@ -252,7 +252,6 @@ public class ContextSelectorFragment extends BaseFragment implements ResultListe
         return result;
     }
 
-    @Override
     public void setPresenter(ContextSelectorContract.Presenter presenter) {
         mPresenter = presenter;
     }

@@ -21,6 +21,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.octo.android.robospice.SpiceManager;
 import com.belvetec.targetprocess.App;
 import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.BasePresenter;
 import com.belvetec.targetprocess.common.analytics.Analytics;
 import com.belvetec.targetprocess.common.util.Utils;
 import com.belvetec.targetprocess.entity.tags.contracts.AddTagContract;
@@ -148,7 +149,10 @@ public class AddTagView extends FrameLayout implements AddTagContract.View {
         mInputTagsView.showDropDown();
     }
 
-    @Override
+    public void setPresenter(BasePresenter presenter) {
+        setPresenter((AddTagContract.Presenter) presenter);
+    }
+
     public void setPresenter(AddTagContract.Presenter presenter) {
         this.mPresenter = presenter;
     }

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import com.google.android.flexbox.FlexboxLayout;
 import com.belvetec.targetprocess.App;
 import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.BasePresenter;
 import com.belvetec.targetprocess.common.analytics.Analytics;
 import com.belvetec.targetprocess.common.event.BusProvider;
 import com.belvetec.targetprocess.entity.main.event.EntityChangeFailedEvent;
@@ -85,9 +86,12 @@ public class TagsContainer extends FlexboxLayout implements TagsContainerContrac
         dialog.show();
     }
 
-    @Override
     public void setPresenter(TagsContainerContract.Presenter presenter) {
         this.mPresenter = presenter;
+    }
+
+    public void setPresenter(BasePresenter presenter) {
+        setPresenter( (TagsContainerContract.Presenter) presenter  );
     }
 
     @Override

@@ -32,7 +32,7 @@ public class UserStoryFragment extends AssignableEntityFragment<CompositeUserSto
 
         UserStory entity = data.entity;
 
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
 
         AbsFieldView<Project> projectEditorView = new ProjectEditorView(activity);
         projectEditorView.title(R.string.entity_project);

@@ -1,0 +1,60 @@
+package com.belvetec.targetprocess;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belvetec.targetprocess.common.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+import stub.start.Host;
+
+/**
+ * Runs the app under Robolectric against the stand-in Targetprocess server with the sample store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Host.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the app from its launcher and signs in through the login screen; returns the main screen. */
+	protected MainActivity signIn() {
+		return (MainActivity) signIn(Host.launch(), "admin", "admin");
+	}
+
+	/** Fills the login form of the login screen and taps Log in; returns the screen the user sees then. */
+	protected Activity signIn(Activity login, String user, String password) {
+		click(login, R.id.login_button);
+		login.findViewById(R.id.on_site_switch).performClick();
+		type(login, R.id.account_name_edit_text, server.url());
+		type(login, R.id.user_name_edit_text, user);
+		type(login, R.id.password_edit_text, password);
+		click(login, R.id.login_button);
+		Host.waitFor("the login answer", () -> login.isFinishing()
+				|| login.findViewById(R.id.progress_view).getVisibility() != View.VISIBLE);
+		return Host.follow(login);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Host.waitFor("the tap", () -> true);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+}
