@@ -229,6 +229,7 @@ final class Expr {
             values.add(v);
             eat(",");
         }
+        if (close.equals(")") && values.size() == 1) return it -> v2(values.get(0).ev(it)); // "(x)": the value itself
         return it -> {
             JsonObject o = new JsonObject();
             for (int k = 0; k < names.size(); k++) {

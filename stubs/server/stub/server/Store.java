@@ -167,6 +167,17 @@ public final class Store {
             for (JsonObject rel : list("Relation")) if (refId(rel, lp.startsWith("m") ? "Slave" : "Master") == id(e)) r.add(rel);
             return r;
         }
+        if (lp.equals("customvalues")) { // v2: {customFields: [{name, type, value}]}
+            JsonArray f = new JsonArray();
+            if (raw(e, "CustomFields") != null) for (JsonElement c : raw(e, "CustomFields").getAsJsonArray()) {
+                JsonObject x = new JsonObject();
+                for (Map.Entry<String, JsonElement> m : c.getAsJsonObject().entrySet()) x.add(m.getKey().toLowerCase(), m.getValue());
+                f.add(x);
+            }
+            JsonObject o = new JsonObject();
+            o.add("customFields", f);
+            return o;
+        }
         String et = type(p);
         if (et == null || !plural(et).equalsIgnoreCase(p)) return JsonNull.INSTANCE;
         List<String> back = new ArrayList<>(List.of(t, plural(t)));
@@ -266,6 +277,7 @@ public final class Store {
         }
         if (GENERALS.contains(t)) {
             fill(e, "ModifyDate", new JsonPrimitive(now));
+            fill(e, "Tags", new JsonPrimitive(""));
             double max = 0;
             for (JsonObject x : list(t)) max = Math.max(max, num(x, "NumericPriority"));
             fill(e, "NumericPriority", new JsonPrimitive(max + 1));

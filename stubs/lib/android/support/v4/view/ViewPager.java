@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPager (not served here): a FrameLayout that instantiates every page of its adapter and shows the current one; a horizontal fling switches pages.
+// Stand-in for the support library's ViewPager (not served here): a FrameLayout that instantiates every page of its adapter, each in a frame of its own, and shows the current page's frame; a horizontal fling switches pages.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -86,9 +88,37 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    private void showIfCurrent(View child) {
-        boolean current = mCurItem < mItems.size() && mAdapter.isViewFromObject(child, mItems.get(mCurItem));
-        child.setVisibility(current ? VISIBLE : GONE);
+    private void showIfCurrent(View frame) {
+        View page = ((ViewGroup) frame).getChildAt(0);
+        boolean current = page != null && mCurItem < mItems.size() && mAdapter.isViewFromObject(page, mItems.get(mCurItem));
+        frame.setVisibility(current ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof PageFrame) {
+            super.addView(child, index, params);
+            return;
+        }
+        PageFrame frame = new PageFrame(getContext());
+        frame.addView(child, params);
+        addView(frame, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void removeView(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof PageFrame && parent != this) {
+            ((PageFrame) parent).removeView(view);
+            view = (View) parent;
+        }
+        super.removeView(view);
+    }
+
+    private static class PageFrame extends FrameLayout {
+        PageFrame(Context context) {
+            super(context);
+        }
     }
 
     @Override

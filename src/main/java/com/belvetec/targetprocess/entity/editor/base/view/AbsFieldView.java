@@ -23,14 +23,17 @@ import org.greenrobot.eventbus.Subscribe;
 
 public abstract class AbsFieldView<VALUE> extends LinearLayout {
 
-    private final Object mInheritedEventsHandler = new Object() {
+    private final Object mInheritedEventsHandler = new InheritedEventsHandler();
+
+    // public: the bus calls it by reflection, which a JVM refuses for an anonymous class
+    public class InheritedEventsHandler {
         @Subscribe
         public void onEvent(EntityChangedEvent event) {
             if (event.entityId == getEntity().id) {
                 handleEntityChangedEvent(event);
             }
         }
-    };
+    }
     protected CustomFieldValue originalValue;
     protected VALUE value;
     protected String title;

@@ -260,7 +260,7 @@ public class RelationsInnerListFragment extends BaseFragment implements Relation
 			int notVisibleInboundRelationsCount,
 			int notVisibleInboundBlockersCount
 	) {
-		if (mInboundRelationsAdapter == null) {
+		if (mInboundRelationsAdapter == null || mInboundListView.getExpandableListAdapter() == null) {
 			mInboundRelationsAdapter = new RelationsInnerListAdapter(getContext(), inboundRelations, inboundRelationsTypes);
 			mInboundListView.setAdapter(new WrapperExpandableListAdapter(mInboundRelationsAdapter));
 			expandAllGroups(mInboundListView, mInboundRelationsAdapter);
@@ -289,7 +289,7 @@ public class RelationsInnerListFragment extends BaseFragment implements Relation
 			int notVisibleOutboundRelationsCount,
 			int notVisibleOutboundBlockersCount
 	) {
-		if (mOutboundRelationsAdapter == null) {
+		if (mOutboundRelationsAdapter == null || mOutboundListView.getExpandableListAdapter() == null) {
 			mOutboundRelationsAdapter = new RelationsInnerListAdapter(getContext(), outboundRelations, outboundRelationsTypes);
 			mOutboundListView.setAdapter(new WrapperExpandableListAdapter(mOutboundRelationsAdapter));
 			expandAllGroups(mOutboundListView, mOutboundRelationsAdapter);

@@ -175,7 +175,7 @@ public class SimpleInnerListFragment extends BaseEntitiesListFragment {
 			return;
 		}
 
-		if (adapter == null) {
+		if (adapter == null || listView.getAdapter() == null) {
 			adapter = new EntitiesAdapter<>(getActivity(), entities);
 			listView.setAdapter(adapter);
 		} else {

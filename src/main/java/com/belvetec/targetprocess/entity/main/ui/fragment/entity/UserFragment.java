@@ -33,6 +33,11 @@ public class UserFragment extends EntityFragment<CompositeUserRequest.UserDataRe
     }
 
     @Override
+    protected String getToolbarTitle() {
+        return getString(R.string.entity_type_name_user);
+    }
+
+    @Override
     protected void findViews(View containerView) {
         super.findViews(containerView);
         mAvatarView = findView(containerView, R.id.fragment_user_avatar);

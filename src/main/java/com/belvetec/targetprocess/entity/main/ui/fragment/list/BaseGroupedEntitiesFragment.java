@@ -109,7 +109,7 @@ public abstract class BaseGroupedEntitiesFragment<ENTITY extends Entity, GROUP e
     protected void updateListView(ArrayList<ENTITY> entities) {
         mEntities = entities;
 
-        if (adapter == null) {
+        if (adapter == null || listView.getExpandableListAdapter() == null) {
             adapter = getAdapter(entities);
             listView.setAdapter(new WrapperExpandableListAdapter(adapter));
             expandAllGroups();
