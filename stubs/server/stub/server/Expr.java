@@ -417,7 +417,7 @@ final class Expr {
                 continue;
             }
             JsonElement v = s.get(e, name);
-            if (v.isJsonNull() && Store.raw(e, name) == null) continue;
+            if (v.isJsonNull() && Store.raw(e, name) == null && Store.type(name) == null) continue; // a reference without one is null
             List<Object[]> sub = (List<Object[]>) f[1];
             o.add(Store.cap(s.key(name)), v.isJsonArray() ? items(s, v, sub)
                     : v.isJsonObject() && v.getAsJsonObject().has("ResourceType") ? sub == null ? ref(s, v.getAsJsonObject()) : v1(s, v.getAsJsonObject(), sub) : v);

@@ -80,7 +80,7 @@ public final class Store {
         return et.equals(t) || "General".equals(t) && GENERALS.contains(et) || "Assignable".equals(t) && ASSIGNABLES.contains(et);
     }
 
-    List<JsonObject> list(String t) {
+    public List<JsonObject> list(String t) {
         if (!"General".equals(t) && !"Assignable".equals(t)) return new ArrayList<>(byType.getOrDefault(t, List.of()));
         List<JsonObject> r = new ArrayList<>();
         for (String s : "General".equals(t) ? GENERALS : ASSIGNABLES) r.addAll(byType.getOrDefault(s, List.of()));
@@ -291,6 +291,8 @@ public final class Store {
         if (t.equals("Attachment") || t.equals("GeneralFollower")) fill(e, t.equals("Attachment") ? "Owner" : "User", ref(user));
         if (t.equals("Attachment")) fill(e, "Date", new JsonPrimitive(now));
         changed(e, null, user);
+        if (t.equals("Comment") && !str(e, "Description").startsWith("<!--markdown-->")) // its HTML sanitizer encodes @ : [ ]
+            e.addProperty("Description", str(e, "Description").replaceAll("@(user|team):([^\\[<]+?)\\[([^\\]<]+)\\]", "&#64;$1&#58;$2&#91;$3&#93;"));
         if (t.equals("Comment") && get(e, "General").isJsonObject()) {
             JsonObject c = new JsonObject();
             c.add("LastCommentDate", e.get("CreateDate"));

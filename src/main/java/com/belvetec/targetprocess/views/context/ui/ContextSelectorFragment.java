@@ -252,6 +252,7 @@ public class ContextSelectorFragment extends BaseFragment implements ResultListe
         return result;
     }
 
+    @Override
     public void setPresenter(ContextSelectorContract.Presenter presenter) {
         mPresenter = presenter;
     }

@@ -31,6 +31,10 @@ public class TagsRulesTest {
         }
 
         @Override
+        public void setPresenter(TagsContainerContract.Presenter presenter) {
+        }
+
+        @Override
         public void showDeleteTagConfirmationDialog(String tag, TagsContainerPresenter.OnDeleteListener listener) {
             listener.onDeleteConfirmed(tag);
         }

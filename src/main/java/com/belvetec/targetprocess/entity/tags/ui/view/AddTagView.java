@@ -149,10 +149,8 @@ public class AddTagView extends FrameLayout implements AddTagContract.View {
         mInputTagsView.showDropDown();
     }
 
-    public void setPresenter(BasePresenter presenter) {
-        setPresenter((AddTagContract.Presenter) presenter);
-    }
 
+    @Override
     public void setPresenter(AddTagContract.Presenter presenter) {
         this.mPresenter = presenter;
     }

@@ -86,13 +86,11 @@ public class TagsContainer extends FlexboxLayout implements TagsContainerContrac
         dialog.show();
     }
 
+    @Override
     public void setPresenter(TagsContainerContract.Presenter presenter) {
         this.mPresenter = presenter;
     }
 
-    public void setPresenter(BasePresenter presenter) {
-        setPresenter( (TagsContainerContract.Presenter) presenter  );
-    }
 
     @Override
     public void onTagsChanged(List<String> tags) {

@@ -120,6 +120,7 @@ public class RecentUpdatesFragment extends BaseFragment
         mPresenter.onRefresh();
     }
 
+    @Override
     public void setPresenter(RecentUpdatesContract.Presenter presenter) {
         mPresenter = presenter;
     }

@@ -115,6 +115,7 @@ public class ViewSetupFragment extends BaseFragment implements ResultListener,
 		return mPresenter.getViewSetupState().isInitialized() ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
 	}
 
+	@Override
 	public void setPresenter(ViewSetupContract$Presenter presenter) {
 		mPresenter = presenter;
 	}

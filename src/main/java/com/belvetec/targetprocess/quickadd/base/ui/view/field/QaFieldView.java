@@ -35,13 +35,14 @@ public abstract class QaFieldView<VALUE> extends LinearLayout {
      * Receives field change events from the bus while the view is attached
      * and forwards them to handleValueChangedEvent.
      * */
-    private final Object mInheritedEventsHandler = new Object() {
+    private final Object mInheritedEventsHandler = new EventsHandler();
+    public class EventsHandler {
         @SuppressWarnings("unused")
         @Subscribe(sticky = true)
         public void onEvent(QuickAddFieldChangedEvent event) {
             handleValueChangedEvent(event);
         }
-    };
+    }
 
     public QaFieldView(Context context) {
         super(context);

@@ -202,19 +202,12 @@ public abstract class GeneralEntityFragment<DATA extends GeneralEntityData<? ext
 
     @Override
     protected boolean isInnerListSupported(DATA entityData, String innerListType) {
-        EntityContext context = entityData.context;
         switch (innerListType) {
-            case "Bugs":
-                return context.hasPracticeEnabled(Practice.BUG_TRACKING);
-            case "Iterations":
-                return context.hasPracticeEnabled(Practice.ITERATIONS);
             case "Epic":
             case "Features":
-                return context.hasPracticeEnabled(Practice.EPICS_AND_FEATURES);
-            case "TestCases":
-            case "TestPlans":
-            case "TestPlanRuns":
-                return context.hasPracticeEnabled(Practice.TEST_CASES);
+                return entityData.context.hasPracticeEnabled(Practice.EPICS_AND_FEATURES);
+            case "Iterations":
+                return entityData.context.hasPracticeEnabled(Practice.ITERATIONS);
             default:
                 return true;
         }
