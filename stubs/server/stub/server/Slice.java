@@ -193,7 +193,7 @@ final class Slice {
         for (Map.Entry<String, List<JsonObject>> g : grid(body).entrySet()) {
             JsonObject c = JsonParser.parseString(g.getKey()).getAsJsonObject();
             for (String xy : new String[]{"x", "y"})
-                if (c.has(xy)) n.merge(xy + ":" + c.get(xy).getAsString(), g.getValue().size(), Integer::sum);
+                if (c.has(xy) && !c.get(xy).isJsonNull()) n.merge(xy + ":" + c.get(xy).getAsString(), g.getValue().size(), Integer::sum);
         }
         JsonArray items = new JsonArray();
         for (Map.Entry<String, Integer> c : n.entrySet()) {
@@ -314,7 +314,7 @@ final class Slice {
             if (!List.of("Project", "Program", "Team", "TeamIteration").contains(t))
                 values(field(fs, "Project", "Project", "DDL", true), projects, project >= 0 ? project : projects.isEmpty() ? -1 : Store.id(projects.get(0)));
             String selector = t.equals("Task") ? "UserStory" : t.equals("Iteration") ? "Release" : t.equals("TestPlanRun") ? "TestPlan" : null;
-            if (selector != null) {
+            if (selector != null && (parent == null || !Store.isA(parent, selector))) {
                 JsonObject o = field(fs, selector, selector, selector + "Selector", !t.equals("Iteration"));
                 o.addProperty("entityType", selector);
                 o.add("filter", JsonParser.parseString("{\"project\":" + project + "}"));

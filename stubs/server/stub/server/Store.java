@@ -168,14 +168,8 @@ public final class Store {
             return r;
         }
         if (lp.equals("customvalues")) { // v2: {customFields: [{name, type, value}]}
-            JsonArray f = new JsonArray();
-            if (raw(e, "CustomFields") != null) for (JsonElement c : raw(e, "CustomFields").getAsJsonArray()) {
-                JsonObject x = new JsonObject();
-                for (Map.Entry<String, JsonElement> m : c.getAsJsonObject().entrySet()) x.add(m.getKey().toLowerCase(), m.getValue());
-                f.add(x);
-            }
             JsonObject o = new JsonObject();
-            o.add("customFields", f);
+            o.add("customFields", lower(raw(e, "CustomFields") != null ? raw(e, "CustomFields") : new JsonArray()));
             return o;
         }
         String et = type(p);
@@ -196,6 +190,13 @@ public final class Store {
             return false;
         }
         return isRef(v) && v.getAsJsonObject().get("Id").getAsInt() == id;
+    }
+
+    private static JsonElement lower(JsonElement v) {
+        JsonElement r = v.isJsonArray() ? new JsonArray() : v.isJsonObject() ? new JsonObject() : v;
+        if (v.isJsonArray()) for (JsonElement x : v.getAsJsonArray()) r.getAsJsonArray().add(lower(x));
+        if (v.isJsonObject()) for (Map.Entry<String, JsonElement> m : v.getAsJsonObject().entrySet()) r.getAsJsonObject().add(m.getKey().toLowerCase(), lower(m.getValue()));
+        return r;
     }
 
     static int refId(JsonObject e, String p) {
@@ -284,6 +285,7 @@ public final class Store {
             for (JsonObject s : states(t, process(e))) if (s.get("IsInitial").getAsBoolean()) fill(e, "EntityState", ref(s));
         }
         if (t.equals("Project") || t.equals("User")) fill(e, "IsActive", new JsonPrimitive(true));
+        if (ASSIGNABLES.contains(t)) for (String f : new String[]{"Effort", "EffortToDo", "EffortCompleted", "TimeSpent", "TimeRemain", "Progress"}) fill(e, f, new JsonPrimitive(0));
         if (t.equals("Time")) {
             fill(e, "User", ref(user));
             fill(e, "Date", new JsonPrimitive(now));

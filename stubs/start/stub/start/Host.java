@@ -17,17 +17,21 @@ import com.belvetec.targetprocess.common.network.OnlineService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
 public final class Host {
 	public static final String SAMPLE_STORE = "stubs/server/sample-store.json";
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	private Host() {
 	}
@@ -60,20 +64,26 @@ public final class Host {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** The activity the user sees next: the one this activity started, if it started one and finished. */
+	/** The activity the user sees next: the one this activity started, if it started one and finished (then destroyed). */
 	public static Activity follow(Activity activity) {
 		Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
 		if (activity.isFinishing() && next != null && next.getComponent() != null) {
 			Shadows.shadowOf(activity).getNextStartedActivity();
-			return follow(start(next));
+			Activity shown = start(next);
+			ActivityController<? extends Activity> finished = CONTROLLERS.remove(activity);
+			if (finished != null) {
+				finished.pause().stop().destroy();
+			}
+			return follow(shown);
 		}
 		return activity;
 	}
