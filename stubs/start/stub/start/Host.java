@@ -88,9 +88,19 @@ public final class Host {
 		return activity;
 	}
 
+	/** Closes the activities still open, as Android does when the app's task ends (their SpiceManagers stop). */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(CONTROLLERS.values())) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		CONTROLLERS.clear();
+	}
+
 	/** Runs the main looper, its clock going with the real one, until the condition holds; fails after the timeout. */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {

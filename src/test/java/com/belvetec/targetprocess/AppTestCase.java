@@ -28,6 +28,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		Host.closeAll();
 		server.stop();
 	}
 

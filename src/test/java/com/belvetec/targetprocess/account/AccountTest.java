@@ -82,6 +82,7 @@ public class AccountTest extends AppTestCase {
 				Robolectric.buildService(FCMRegistrationService.class, i).create().startCommand(0, 1);
 		Host.waitFor("the registered device", () -> server.store.root.has("devices") && server.store.root.getAsJsonArray("devices").size() == 1);
 
+		Host.waitFor("the session token", () -> Data.getAuthenticationToken() != null);
 		menu(main, "Log out");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor("the unregistered device", () -> server.store.root.getAsJsonArray("devices").size() == 0);

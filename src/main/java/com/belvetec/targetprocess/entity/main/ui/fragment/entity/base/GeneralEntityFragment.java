@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.belvetec.targetprocess.R;
@@ -300,7 +301,7 @@ public abstract class GeneralEntityFragment<DATA extends GeneralEntityData<? ext
 
     private void requestCustomFields() {
         request(new EntityCustomFieldsValuesRequest(entityId, EntityServiceNames.resolveServiceName(entityType)),
-                mCustomFieldsCallback);
+                DurationInMillis.ALWAYS_EXPIRED, mCustomFieldsCallback);
     }
 
     private void setFollowerId(Integer followerId) {
