@@ -110,6 +110,8 @@ public final class StubServer {
         } catch (Fail f) {
             status = f.status;
             out = error(f.status, f.getMessage());
+        } catch (InterruptedException e) {
+            return; // the server stops
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -2,7 +2,10 @@ package com.belvetec.targetprocess;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belvetec.targetprocess.common.ui.activity.MainActivity;
 
@@ -10,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stub.server.StubServer;
 import stub.start.Host;
@@ -48,6 +53,23 @@ public abstract class AppTestCase {
 		Host.waitFor("the login answer", () -> login.isFinishing()
 				|| login.findViewById(R.id.progress_view).getVisibility() != View.VISIBLE);
 		return Host.follow(login);
+	}
+
+	/** The shown text view with this text under the view. */
+	protected static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Taps away the one-time hint that the app shows beside a new feature, as a user does. */
+	protected static void dismissHint() {
+		PopupWindow hint = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (hint != null) hint.dismiss();
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -64,7 +64,7 @@ public class QuickAddTest extends AppTestCase {
 	@Test
 	public void taskIsAddedToUserStoryAndShowsInItsTasks() {
 		MainActivity main = signIn();
-		dismissHint(main);
+		dismissHint();
 		General story = new General();
 		story.id = 75;
 		story.type.name = "UserStory";
@@ -78,24 +78,18 @@ public class QuickAddTest extends AppTestCase {
 		name(main, "Write tests");
 		menu(main, "Create");
 		Host.waitFor("the snackbar", () -> Host.texts(main).contains("Task created"));
-		dismissHint(main);
+		dismissHint();
 		main.onBackPressed();
 		Host.waitFor("the new task", () -> screen(main) instanceof StatedInnerListFragment && Host.texts(main).contains("Write tests"));
 	}
 
 	private MainActivity openAddTab() {
 		MainActivity main = signIn();
-		dismissHint(main);
+		dismissHint();
 		((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
 		Host.waitFor("the types to add", () -> screen(main) instanceof GlobalQuickAddFragment
 				&& main.findViewById(R.id.fragment_quick_add_progress_view).getVisibility() == View.GONE);
 		return main;
-	}
-
-	private static void dismissHint(MainActivity main) {
-		if (Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null) {
-			Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().dismiss(); // a user taps the hint away
-		}
 	}
 
 	private static void name(MainActivity main, String name) {
@@ -140,21 +134,4 @@ public class QuickAddTest extends AppTestCase {
 		Host.waitFor("the tap", () -> true);
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

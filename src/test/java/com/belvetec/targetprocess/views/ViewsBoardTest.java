@@ -149,17 +149,6 @@ public class ViewsBoardTest extends AppTestCase {
 		}
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
-	}
-
 	/** The board's card (or axis item) showing the text. */
 	private View card(String text) {
 		for (int i = 0; i < board.getChildCount(); i++) {

@@ -105,20 +105,15 @@ public class InnerListsTest extends AppTestCase {
 	}
 
 	/** A user's tap first takes a shown hint away. */
-	private static void dismissHint(MainActivity main) {
-		if (Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null) {
-			Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
-		}
-	}
 
 	private static void back(MainActivity main) {
-		dismissHint(main);
+		dismissHint();
 		main.onBackPressed();
 		Host.waitFor("the screen before", () -> true);
 	}
 
 	private static void menu(MainActivity main, String title) {
-		dismissHint(main);
+		dismissHint();
 		Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
 		for (int i = 0; i < menu.size(); i++) {
 			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
@@ -142,7 +137,7 @@ public class InnerListsTest extends AppTestCase {
 
 	/** The list row or the clickable view that shows the text. */
 	private static View tappable(MainActivity main, String text) {
-		dismissHint(main);
+		dismissHint();
 		Host.waitFor(text, () -> find(main.getWindow().getDecorView(), text) != null);
 		View view = find(main.getWindow().getDecorView(), text);
 		while (!(view.getParent() instanceof AdapterView) && !view.isClickable()) {
@@ -151,15 +146,4 @@ public class InnerListsTest extends AppTestCase {
 		return view;
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
 }
