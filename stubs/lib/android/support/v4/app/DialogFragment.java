@@ -10,13 +10,11 @@ import android.view.View;
 import android.view.Window;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public static final int STYLE_NORMAL = 0;
     public static final int STYLE_NO_TITLE = 1;
     private static final String SAVED_DIALOG_STATE = "android:savedDialogState";
 
-    private int mStyle = STYLE_NORMAL;
+    private int mStyle;
     private int mTheme;
-    private boolean mCancelable = true;
     private boolean mDismissed;
     private boolean mViewDestroyed;
     private Dialog mDialog;
@@ -43,10 +41,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         dismissInternal(false);
     }
 
-    public void dismissAllowingStateLoss() {
-        dismissInternal(true);
-    }
-
     private void dismissInternal(boolean allowStateLoss) {
         if (mDismissed) {
             return;
@@ -64,20 +58,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         }
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
-    public void setCancelable(boolean cancelable) {
-        mCancelable = cancelable;
-        if (mDialog != null) {
-            mDialog.setCancelable(cancelable);
-        }
-    }
-
-    public boolean isCancelable() {
-        return mCancelable;
-    }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity(), getTheme());
@@ -100,7 +80,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
             mDialog.setContentView(view);
         }
         mDialog.setOwnerActivity(getActivity());
-        mDialog.setCancelable(mCancelable);
         mDialog.setOnCancelListener(this);
         mDialog.setOnDismissListener(this);
         if (savedInstanceState != null && savedInstanceState.getBundle(SAVED_DIALOG_STATE) != null) {

@@ -36,9 +36,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         mProgress.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
