@@ -128,10 +128,10 @@ final class Expr {
         if (!List.of("==", "=", "!=", ">", ">=", "<", "<=", "eq", "ne", "gt", "gte", "lt", "lte", "contains", "in", "is").contains(op)
                 || peek().startsWith("\"")) return l;
         i++;
-        if (op.equals("is")) {
+        if (op.equals("is")) { // "is [not] null", and the filter language's "is [not] 'value'"
             boolean neg = eat("not");
-            eat("null");
-            return it -> new JsonPrimitive(isNull(l.ev(it)) != neg);
+            E r = add();
+            return it -> new JsonPrimitive(eq(l.ev(it), r.ev(it)) != neg);
         }
         E r = op.equals("in") ? list() : add();
         switch (op) {

@@ -62,12 +62,19 @@ final class Slice {
     private List<JsonObject> cards(JsonObject def) {
         List<JsonObject> r = new ArrayList<>();
         String acid = str(obj(def, "global"), "acid");
-        for (String t : types(def)) for (JsonObject e : s.list(t)) if (inContext(e, acid)) r.add(e);
+        for (String t : types(def)) for (JsonObject e : s.list(t)) if (inContext(e, acid) && passes(def, e)) r.add(e);
         JsonObject ordering = obj(obj(def, "cells"), "ordering");
         String by = str(ordering, "name") == null || "Rank".equalsIgnoreCase(str(ordering, "name")) ? "NumericPriority" : str(ordering, "name").replace(" ", "");
         Comparator<JsonObject> c = (a, b) -> Expr.compare(s.get(a, by), s.get(b, by));
         r.sort("Desc".equalsIgnoreCase(str(ordering, "direction")) ? c.reversed() : c);
         return r;
+    }
+
+    /** Whether a card passes the view's cell filter and the user's card filter ("?Name is not 'x' and ..."). */
+    private boolean passes(JsonObject def, JsonObject e) {
+        for (String f : new String[]{str(obj(def, "cells"), "filter"), str(obj(def, "user"), "cardFilter")})
+            if (f != null && !f.isBlank() && !Expr.truth(Expr.where(s, f.replaceFirst("^\\s*\\?", "")).ev(e))) return false;
+        return true;
     }
 
     /** The keys of the lanes of an axis that a card stands in. */
@@ -96,7 +103,7 @@ final class Slice {
 
     /** Where a card of a board stands, or nothing if the board does not show it. */
     List<String[]> place(JsonObject def, JsonObject e) {
-        return types(def).contains(Store.type(e)) && s.byId.containsKey(Store.id(e)) && inContext(e, str(obj(def, "global"), "acid"))
+        return types(def).contains(Store.type(e)) && s.byId.containsKey(Store.id(e)) && inContext(e, str(obj(def, "global"), "acid")) && passes(def, e)
                 ? cells(def, e) : new ArrayList<>();
     }
 
@@ -109,7 +116,7 @@ final class Slice {
         c.addProperty("id", b64(String.valueOf(Store.id(e))));
         c.add("type", e.get("ResourceType"));
         c.add("data", Expr.select(s, data).ev(e));
-        c.add("orderingValue", s.get(e, "NumericPriority"));
+        c.addProperty("orderingValue", -Store.num(e, "NumericPriority")); // the app shows a cell by falling orderingValue for "Asc"
         return c;
     }
 

@@ -289,6 +289,7 @@ public final class Store {
         if (t.equals("Time")) {
             fill(e, "User", ref(user));
             fill(e, "Date", new JsonPrimitive(now));
+            if (raw(user, "Role") != null) fill(e, "Role", raw(user, "Role").deepCopy()); // the poster's own role, when none is chosen
         }
         if (t.equals("Attachment") || t.equals("GeneralFollower")) fill(e, t.equals("Attachment") ? "Owner" : "User", ref(user));
         if (t.equals("Attachment")) fill(e, "Date", new JsonPrimitive(now));

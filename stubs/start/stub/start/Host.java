@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,11 +61,16 @@ public final class Host {
 		return follow(start(intent));
 	}
 
-	/** Creates, starts and resumes the activity the intent names, as Android does. */
+	/** Creates, starts and resumes the activity the intent names, as Android does: with a copy of the intent, its extras marshalled. */
 	public static Activity start(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, delivered).setup();
 			CONTROLLERS.put(controller.get(), controller);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			return controller.get();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.belvetec.targetprocess.common.ui.activity.MainActivity;
 
@@ -15,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import stub.server.StubServer;
 import stub.start.Host;
@@ -79,5 +85,39 @@ public abstract class AppTestCase {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(View root, String text) {
+		for (View v = find(root, text); v != null; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				Host.waitFor("the tap", () -> true);
+				return;
+			}
+		}
+	}
+
+	/** Opens the view of this name from the views menu, as the user does. */
+	protected static void openView(MainActivity main, String name) {
+		((Toolbar) main.findViewById(R.id.toolbar)).getChildAt(1).performClick();
+		View drawer = main.findViewById(R.id.drawer_fragment);
+		Host.waitFor("the views menu", () -> find(drawer, name) != null);
+		click(drawer, name);
+	}
+
+	/** A request of another client (john) to the server's API: GET, or POST with the body. */
+	protected String api(String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+			c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("john:john".getBytes(StandardCharsets.UTF_8)));
+			if (body != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/json");
+				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

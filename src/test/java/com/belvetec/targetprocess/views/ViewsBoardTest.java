@@ -22,11 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 
 import stub.start.Host;
@@ -122,6 +118,22 @@ public class ViewsBoardTest extends AppTestCase {
 	}
 
 	@Test
+	public void cellReadsTheSameAfterLiveUpdateAsAfterReopening() throws Exception {
+		openBoard();
+		Thread.sleep(1000); // the board's subscription reaches the server
+		api("/api/v1/Bugs", "{\"Name\":\"Memory leak\",\"Project\":{\"Id\":60},\"Team\":{\"Id\":63}}");
+		Host.waitFor("the new card", () -> inCell("Memory leak", "Open", "Android Team"));
+		assertTrue(card("Offline cache").getTop() < card("Memory leak").getTop());
+
+		openView(main, "Bugs by state");
+		Host.waitFor("the bugs board", () -> !Host.texts(main).contains("Login screen"));
+		openView(main, "Mobile Kanban");
+		Host.waitFor("the reopened board", () -> (board = main.findViewById(R.id.fragment_board_list)) != null
+				&& Host.texts(main).contains("Login screen") && inCell("Memory leak", "Open", "Android Team"));
+		assertTrue(card("Offline cache").getTop() < card("Memory leak").getTop());
+	}
+
+	@Test
 	public void tappedCardOpensItsEntity() {
 		openBoard();
 		tap(card("Offline cache"));
@@ -137,16 +149,6 @@ public class ViewsBoardTest extends AppTestCase {
 
 	private Toolbar toolbar() {
 		return main.findViewById(R.id.toolbar);
-	}
-
-	private static void click(View root, String text) {
-		for (View v = find(root, text); v != null; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				Host.waitFor("the tap", () -> true);
-				return;
-			}
-		}
 	}
 
 	/** The board's card (or axis item) showing the text. */
@@ -219,21 +221,5 @@ public class ViewsBoardTest extends AppTestCase {
 
 	private static void idle(long ms) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** A request of another client (john) to the server's API: GET, or POST with the body. */
-	private String api(String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-			c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("john:john".getBytes(StandardCharsets.UTF_8)));
-			if (body != null) {
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/json");
-				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -59,6 +59,20 @@ public class TimeTrackingTest extends AppTestCase {
 	}
 
 	@Test
+	public void timeOnStoryWithoutRoleEffortsShowsPostersRoleInHistory() {
+		MainActivity main = open(76);
+		tap(root(main), "Add time");
+		View dialog = dialog(main);
+		((NumberPicker) dialog.findViewById(R.id.dialog_time_spent)).setValue(new BigDecimal(2));
+		((NumberPicker) dialog.findViewById(R.id.dialog_time_remain)).setValue(new BigDecimal(5));
+		tap(dialog, "Add");
+		Host.waitFor("the new spent time", () -> Host.texts(main).contains("Spent 2h"));
+		tap(root(main), "Time history");
+		tap(root(main), "5h");
+		Host.waitFor("the record's details", () -> Host.texts(main).contains("as Developer"));
+	}
+
+	@Test
 	public void editAndDeleteTimeRecordFromHistory() {
 		MainActivity main = open(75);
 		tap(root(main), "Time history");
