@@ -42,4 +42,14 @@ public class MyActivityTest extends AppTestCase {
 				&& Host.texts(main).contains("#75"));
 	}
 
+	@Test
+	public void recentUpdatesListTodaysChangesOfAnotherUser() {
+		api("/api/v1/Bugs/79", "{\"Name\":\"Typo in page footer\",\"EntityState\":{\"Id\":35}}");
+		MainActivity main = signIn();
+		((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick();
+		Host.waitFor("the activity tab", () -> main.findViewById(R.id.fragment_activity_tab_layout) != null);
+		((TabLayout) main.findViewById(R.id.fragment_activity_tab_layout)).getTabAt(1).select();
+		Host.waitFor("today's updates", () -> Host.texts(main).containsAll(Arrays.asList("John Smith changed the name", "In Progress → Done")));
+	}
+
 }

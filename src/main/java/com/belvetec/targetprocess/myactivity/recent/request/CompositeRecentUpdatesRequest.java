@@ -110,7 +110,7 @@ public class CompositeRecentUpdatesRequest extends CompositeParallelRequest<Comp
         request.where(String.format("(owner.id = %1$s or current%2$s.assigneduser.count(id = %1$s) > 0)", mUserId, entityType));
         request.where(String.format("modifier.id != %s", mUserId));
         request.where(String.format("(Date >= DateTime.Parse(\"%s\"))", formatSevenDaysBefore()));
-        request.where(String.format("(Date <= DateTime.Parse(\"%s\"))", formatTodayDate()));
+        request.where(String.format("(Date < DateTime.Parse(\"%s\"))", formatTomorrowDate()));
         request.where("modification='update'");
         request.where(String.format("(%s)", StringUtils.join(filters, " or ")));
         return request;
@@ -138,8 +138,9 @@ public class CompositeRecentUpdatesRequest extends CompositeParallelRequest<Comp
         return updates;
     }
 
-    private String formatTodayDate() {
+    private String formatTomorrowDate() {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         return mServerDateFormatUTC.format(calendar.getTime());
     }
 
