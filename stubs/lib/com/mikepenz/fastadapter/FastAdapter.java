@@ -40,11 +40,6 @@ public class FastAdapter<Item extends AbstractItem> extends RecyclerView.Adapter
     }
 
     @Override
-    public Item getAdapterItem(int position) {
-        return getItem(position);
-    }
-
-    @Override
     public int getItemCount() {
         return mItems.size();
     }

@@ -2,6 +2,4 @@
 package com.mikepenz.fastadapter;
 
 public interface IAdapter<Item> {
-
-    Item getAdapterItem(int position);
 }

@@ -12,19 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Snackbar {
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup mParent;
     private final LinearLayout mView;
     private final Button mAction;
-    private final int mDuration;
 
-    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
+    private Snackbar(ViewGroup parent, CharSequence text) {
         Context context = parent.getContext();
         mParent = parent;
-        mDuration = duration;
         mView = new LinearLayout(context);
         mView.setGravity(Gravity.CENTER_VERTICAL);
         mView.setBackgroundColor(0xFF323232);
@@ -46,7 +42,7 @@ public class Snackbar {
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
-        return new Snackbar(findSuitableParent(view), text, duration);
+        return new Snackbar(findSuitableParent(view), text);
     }
 
     // the screen's content frame, or else the outermost FrameLayout above the view
@@ -84,14 +80,12 @@ public class Snackbar {
     public void show() {
         mParent.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        if (mDuration != LENGTH_INDEFINITE) {
-            mView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, mDuration == LENGTH_LONG ? 2750 : 1500);
-        }
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, 2750);
     }
 
     public void dismiss() {

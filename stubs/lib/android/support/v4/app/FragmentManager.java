@@ -19,8 +19,4 @@ public class FragmentManager {
     public Fragment findFragmentById(int id) {
         return (Fragment) mFm.findFragmentById(id);
     }
-
-    public Fragment findFragmentByTag(String tag) {
-        return (Fragment) mFm.findFragmentByTag(tag);
-    }
 }

@@ -10,10 +10,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private android.app.FragmentTransaction mTransaction;
     private Fragment mPrimary;
 
-    public FragmentStatePagerAdapter(FragmentManager fm) {
-        this(fm.mFm);
-    }
-
     public FragmentStatePagerAdapter(android.app.FragmentManager fm) {
         mFm = fm;
     }

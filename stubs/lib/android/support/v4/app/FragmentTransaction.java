@@ -8,11 +8,6 @@ public class FragmentTransaction {
         mFt = ft;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        mFt.add(containerViewId, fragment);
-        return this;
-    }
-
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         mFt.replace(containerViewId, fragment);
         return this;

@@ -9,8 +9,4 @@ public class Pair<F, S> {
         this.first = first;
         this.second = second;
     }
-
-    public static <A, B> Pair<A, B> create(A a, B b) {
-        return new Pair<>(a, b);
-    }
 }

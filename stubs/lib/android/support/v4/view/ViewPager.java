@@ -20,10 +20,6 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter mAdapter;
     private int mCurItem;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

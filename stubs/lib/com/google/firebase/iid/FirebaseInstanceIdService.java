@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceIdService (not served here): the host starts it when the token is refreshed.
+// Stand-in for Firebase's FirebaseInstanceIdService (not served here).
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -7,13 +7,6 @@ import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
     public void onTokenRefresh() {
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        onTokenRefresh();
-        stopSelf(startId);
-        return START_NOT_STICKY;
     }
 
     @Override

@@ -7,22 +7,17 @@ import android.support.annotation.Nullable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Reads the Targetprocess links that open the app: ".../entity/123[-name]" and the views' links
- * ".../RestUI/Board.aspx#page=userstory/123" (or "...&boardPopup=bug/123"). Other links give null.
- */
 public final class DeepLinkExtractor {
 
+    // ".../entity/123-name", or the views' ".../RestUI/Board.aspx#page=userstory/123" and "...&boardPopup=bug/123"
     private static final Pattern ENTITY_PATH = Pattern.compile("^/entity/(\\d+)(?:-.*)?$", Pattern.CASE_INSENSITIVE);
     private static final Pattern ENTITY_FRAGMENT = Pattern.compile("(?:^|&|\\?)(?:page|boardPopup)=(\\w+)/(\\d+)", Pattern.CASE_INSENSITIVE);
 
-    /** The host of a Targetprocess entity link (e.g. "acme.tpondemand.com"), or null for another link. */
     @Nullable
     public static String extractTargetHost(Context context, Uri uri) {
         return extractEntityId(context, uri) != null ? uri.getHost() : null;
     }
 
-    /** The id of the entity a Targetprocess link points to, or null for another link. */
     @Nullable
     public static String extractEntityId(Context context, Uri uri) {
         if (uri.getPath() != null) {
@@ -40,8 +35,5 @@ public final class DeepLinkExtractor {
             }
         }
         return null;
-    }
-
-    private DeepLinkExtractor() {
     }
 }

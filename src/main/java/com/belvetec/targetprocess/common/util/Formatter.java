@@ -18,11 +18,6 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Dates and numbers to and from the server's formats.
- * The server's dates ("/Date(1497870000000+0300)/" or ISO-8601) are kept as their wall-clock time in UTC,
- * so entity dates are shown and sent back as the server has them; activity timestamps are shown in the device's zone.
- */
 public class Formatter {
 
     public static final TimeZone TIME_ZONE_UTC = TimeZone.getTimeZone("UTC");
@@ -38,16 +33,12 @@ public class Formatter {
         return INSTANCE;
     }
 
-    private Formatter() {
-    }
-
-    /** Parses a server date keeping its wall-clock time (as UTC); null if the text is no date. */
+    // keeps the server date's wall-clock time (as UTC), so it is shown and sent back as the server has it
     @Nullable
     public Date dateWithTimeZone(@Nullable String source) {
         return parse(source, true);
     }
 
-    /** The instant of a server date in milliseconds, or the default value if the text is no date. */
     public long parseMilliseconds(@Nullable String source, long defaultValue) {
         Date date = parse(source, false);
         return date != null ? date.getTime() : defaultValue;
@@ -87,14 +78,12 @@ public class Formatter {
         return format("LLLL yyyy", TIME_ZONE_UTC, dateWithTimeZone(source));
     }
 
-    /** The first day of the month of a server date (for grouping). */
     public long getMonthYearInMilliseconds(String source) {
         Calendar calendar = DateTimeUtils.getDateStart(dateWithTimeZone(source));
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis();
     }
 
-    /** The start of the local day of a server timestamp (for grouping). */
     public long getDayInMilliseconds(String source) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(parseMilliseconds(source, System.currentTimeMillis()));
@@ -105,7 +94,6 @@ public class Formatter {
         return calendar.getTimeInMillis();
     }
 
-    /** "Today", "Yesterday" or the week day and date of a server timestamp. */
     public String formatRelativeDay(Context context, String source) {
         long day = getDayInMilliseconds(source);
         long now = System.currentTimeMillis();
@@ -141,7 +129,6 @@ public class Formatter {
         return formatDecimalNumber(value) + units;
     }
 
-    /** Replaces the server dates of a board card with their display form. */
     public void formatDates(@Nullable BoardItemData data) {
         if (data == null) {
             return;

@@ -68,7 +68,6 @@ public final class Utils {
         }
     }
 
-    /** The value of a JSON object's field (numbers come as {@link Number}s), or the default one. */
     public static int parseInt(Map<String, ?> map, String key, int defaultValue) {
         Object value = map.get(key);
         return value instanceof Number ? ((Number) value).intValue() : parseInt(value != null ? value.toString() : null, defaultValue);
@@ -91,7 +90,6 @@ public final class Utils {
         }
     }
 
-    /** "UserStory" -> "User Story". */
     public static String splitCamelCase(@Nullable String text) {
         return StringUtils.join(StringUtils.splitByCharacterTypeCamelCase(text), ' ');
     }
@@ -123,7 +121,6 @@ public final class Utils {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    /** The color with its brightness lowered by the factor (0..1). */
     @ColorInt
     public static int getDarkerColor(@ColorInt int color, float factor) {
         float[] hsv = new float[3];
@@ -132,7 +129,6 @@ public final class Utils {
         return Color.HSVToColor(Color.alpha(color), hsv);
     }
 
-    /** Tints the view's shape background, or sets a plain color background. */
     public static void setBackgroundColor(View view, @ColorInt int color) {
         Drawable background = view.getBackground();
         if (background instanceof GradientDrawable) {
@@ -236,7 +232,6 @@ public final class Utils {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
     }
 
-    /** The file path of a picked content or file uri, or null if it has none. */
     @Nullable
     public static String getLocalFilePath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
@@ -265,8 +260,5 @@ public final class Utils {
 
     public static String getDeviceType() {
         return App.getAppResources().getConfiguration().smallestScreenWidthDp >= 600 ? "tablet" : "phone";
-    }
-
-    private Utils() {
     }
 }

@@ -6,17 +6,11 @@ import com.belvetec.targetprocess.R;
 
 public class Release extends General {
 
-    @Key("UserStories-Effort-Sum")
-    public float userStoriesEffortSum;
-
     @Key("UserStories-EffortToDo-Sum")
     public double userStoriesEffortToDoSum;
 
     @Key("UserStories-EffortCompleted-Sum")
     public double userStoriesEffortCompletedSum;
-
-    @Key("Bugs-Effort-Sum")
-    public float bugsEffortSum;
 
     @Key("Bugs-EffortToDo-Sum")
     public double bugsEffortToDoSum;

@@ -32,10 +32,6 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.Subscribe;
 
-/**
- * Base activity: injects the common services, runs requests while started, logs its opening,
- * shows errors and reloads the data queued for reload when a reload is requested.
- */
 public abstract class BaseActivity extends AppCompatActivity implements RequestExecutor {
 
     @Inject
@@ -99,15 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Logs the opening of the screen; called once, when it is created anew.
-     */
     protected void logOpenEvent() {
     }
 
-    /**
-     * @return the title of the action bar, or null to keep the default one
-     */
     @Nullable
     protected String getToolbarTitle() {
         return null;
@@ -135,9 +125,6 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
         showError(getString(messageId), exception);
     }
 
-    /**
-     * Shows the error in a snackbar; a failed request's error offers to retry the requests queued for reload.
-     */
     public void showError(String message, @Nullable SpiceException exception) {
         SnackbarHelper.showSnackbar(this, SnackbarHelper.ERROR, findViewById(android.R.id.content),
                 errorMessageManager.getErrorMessage(this, message, exception),
@@ -149,9 +136,6 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
                 });
     }
 
-    /**
-     * Queues the data of the given key to be reloaded by {@link #onReloadData(int)} on the next reload request.
-     */
     protected void addToReloadQueue(int requestKey) {
         mReloadQueue.add(requestKey);
     }

@@ -36,11 +36,6 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.Subscribe;
 
-/**
- * Base fragment: injects the common services, runs requests while started, sets up the action bar
- * of a screen (title, back button, colors), logs its opening, shows errors and reloads the data
- * queued for reload when a reload is requested.
- */
 public abstract class BaseFragment extends Fragment implements RequestExecutor {
 
     @Inject
@@ -52,9 +47,6 @@ public abstract class BaseFragment extends Fragment implements RequestExecutor {
     @Inject
     protected ErrorMessageManager errorMessageManager;
 
-    /**
-     * The screen's own toolbar (R.id.toolbar), when its layout has one; it becomes the action bar.
-     */
     @Nullable
     protected Toolbar toolbar;
 
@@ -130,31 +122,19 @@ public abstract class BaseFragment extends Fragment implements RequestExecutor {
         return value.data;
     }
 
-    /**
-     * Logs the opening of the screen; called when its view is created anew.
-     */
     protected void logOpenEvent() {
     }
 
-    /**
-     * @return the title of the action bar, or null for the activity's title
-     */
     @Nullable
     protected String getToolbarTitle() {
         return null;
     }
 
-    /**
-     * @return the color of the action bar, or null for the theme's one
-     */
     @Nullable
     protected Integer getToolbarColor() {
         return null;
     }
 
-    /**
-     * @return the color of the status bar, or null for the theme's one
-     */
     @Nullable
     protected Integer getStatusBarColor() {
         return null;
@@ -196,18 +176,12 @@ public abstract class BaseFragment extends Fragment implements RequestExecutor {
         }
     }
 
-    /**
-     * Shows the error by the activity, see {@link BaseActivity#showError(String, SpiceException)}.
-     */
     public void showError(String message, @Nullable SpiceException exception) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showError(message, exception);
         }
     }
 
-    /**
-     * Queues the data of the given key to be reloaded by {@link #onReloadData(int)} on the next reload request.
-     */
     protected void addToReloadQueue(int requestKey) {
         mReloadQueue.add(requestKey);
     }

@@ -23,10 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public abstract class AbsFieldView<VALUE> extends LinearLayout {
 
-    private final Object mInheritedEventsHandler = new InheritedEventsHandler();
-
-    // public: the bus calls it by reflection, which a JVM refuses for an anonymous class
-    public class InheritedEventsHandler {
+    private final Object mInheritedEventsHandler = new EventsHandler();
+    public class EventsHandler {
         @Subscribe
         public void onEvent(EntityChangedEvent event) {
             if (event.entityId == getEntity().id) {

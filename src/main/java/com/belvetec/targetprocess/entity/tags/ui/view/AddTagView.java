@@ -21,7 +21,6 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.octo.android.robospice.SpiceManager;
 import com.belvetec.targetprocess.App;
 import com.belvetec.targetprocess.R;
-import com.belvetec.targetprocess.common.BasePresenter;
 import com.belvetec.targetprocess.common.analytics.Analytics;
 import com.belvetec.targetprocess.common.util.Utils;
 import com.belvetec.targetprocess.entity.tags.contracts.AddTagContract;
@@ -148,7 +147,6 @@ public class AddTagView extends FrameLayout implements AddTagContract.View {
         mInputTagsView.setAdapter( new TagsDropdownAdapter(getContext(), tags) );
         mInputTagsView.showDropDown();
     }
-
 
     @Override
     public void setPresenter(AddTagContract.Presenter presenter) {

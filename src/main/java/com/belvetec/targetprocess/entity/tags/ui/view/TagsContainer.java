@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import com.google.android.flexbox.FlexboxLayout;
 import com.belvetec.targetprocess.App;
 import com.belvetec.targetprocess.R;
-import com.belvetec.targetprocess.common.BasePresenter;
 import com.belvetec.targetprocess.common.analytics.Analytics;
 import com.belvetec.targetprocess.common.event.BusProvider;
 import com.belvetec.targetprocess.entity.main.event.EntityChangeFailedEvent;
@@ -90,7 +89,6 @@ public class TagsContainer extends FlexboxLayout implements TagsContainerContrac
     public void setPresenter(TagsContainerContract.Presenter presenter) {
         this.mPresenter = presenter;
     }
-
 
     @Override
     public void onTagsChanged(List<String> tags) {
