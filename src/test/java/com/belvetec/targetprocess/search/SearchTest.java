@@ -75,7 +75,9 @@ public class SearchTest extends AppTestCase {
 	}
 
 	private void waitForResults() {
-		Host.waitFor("the results", () -> search.findViewById(R.id.search_progress_bar).getVisibility() == View.GONE);
+		// a new search first empties the list: wait for its answer, hits or "Nothing found"
+		Host.waitFor("the results", () -> search.findViewById(R.id.search_progress_bar).getVisibility() == View.GONE
+				&& (!results().isEmpty() || search.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE));
 	}
 
 	private List<String> results() {
