@@ -119,8 +119,8 @@ public class FeedbackActivity extends BaseActivity {
 
 			if (savedInstanceState.containsKey(KEY_STATE_DATA_RANK)) {
 				mRankValue = savedInstanceState.getInt(KEY_STATE_DATA_RANK);
-				if (isCurrentScreenFeedbackForm) {
-					RadioButton rb = (RadioButton) mRankGroup.getChildAt(mRankValue + 1);
+				if (isCurrentScreenFeedbackForm && mRankValue > 0) {
+					RadioButton rb = (RadioButton) mRankGroup.getChildAt(mRankValue - 1);
 					rb.setChecked(true);
 				}
 			}
