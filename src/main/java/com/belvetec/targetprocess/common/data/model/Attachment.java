@@ -28,6 +28,7 @@ public class Attachment extends Entity implements Serializable {
 
     public void updateDateSource(String dateSource) {
         mDateSource = dateSource;
+        mDate = null;
         mDate = getDate();
     }
 
