@@ -100,6 +100,8 @@ public class Option implements Serializable {
         oos.writeObject(filter);
 
         oos.writeObject(entityType);
+
+        oos.writeObject(selectedProjects);
     }
 
     @SuppressWarnings("unchecked")
@@ -122,5 +124,7 @@ public class Option implements Serializable {
         this.filter = (Filter) ois.readObject();
 
         this.entityType = (String) ois.readObject();
+
+        this.selectedProjects = (ArrayList<EntityV2>) ois.readObject();
     }
 }
