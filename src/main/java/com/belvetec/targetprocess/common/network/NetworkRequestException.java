@@ -39,6 +39,9 @@ public class NetworkRequestException extends Exception {
     private String getJsonMessage(HttpResponseException exception) {
         try {
             ResponseError error = App.getJsonParser().fromJson(exception.getContent(), ResponseError.class);
+            if (error == null) {
+                return String.format("%s %s", exception.getStatusCode(), exception.getStatusMessage());
+            }
             return error.toString();
         } catch (JsonSyntaxException ex) {
             return String.format("%s %s", exception.getStatusCode(), exception.getStatusMessage());
