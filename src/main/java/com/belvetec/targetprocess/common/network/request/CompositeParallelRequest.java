@@ -2,8 +2,10 @@ package com.belvetec.targetprocess.common.network.request;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -13,12 +15,16 @@ import timber.log.Timber;
 public abstract class CompositeParallelRequest<RESULT> extends CompositeNetworkRequest<RESULT> {
 
     private static final int DEFAULT_POOL_SIZE = 4;
+    private static final long KEEP_ALIVE_SECONDS = 60L;
 
     private ExecutorService mExecutorService;
 
     public CompositeParallelRequest(Class<RESULT> clazz) {
         super(clazz);
-        mExecutorService = Executors.newFixedThreadPool(getPoolSize());
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(getPoolSize(), getPoolSize(),
+                KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        mExecutorService = executor;
     }
 
     protected int getPoolSize() {
