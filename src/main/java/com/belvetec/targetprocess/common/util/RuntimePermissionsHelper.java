@@ -27,7 +27,8 @@ public class RuntimePermissionsHelper {
                     return false;
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }
