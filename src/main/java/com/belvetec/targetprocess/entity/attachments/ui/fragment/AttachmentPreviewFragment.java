@@ -76,7 +76,9 @@ public class AttachmentPreviewFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        mAttachmentView.destroy();
+        if (mAttachmentView != null) {
+            mAttachmentView.destroy();
+        }
     }
 
     @Override
