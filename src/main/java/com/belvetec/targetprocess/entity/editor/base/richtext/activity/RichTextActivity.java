@@ -34,6 +34,7 @@ public abstract class RichTextActivity extends BaseActivity {
     public static final String KEY_EXTRA_IS_EDITABLE = "KEY_EXTRA_IS_EDITABLE";
 
     private static final boolean DEFAULT_IS_EDITABLE = true;
+    private static final String KEY_STATE_TEXT = "KEY_STATE_TEXT";
 
     protected String text = "";
 
@@ -97,7 +98,9 @@ public abstract class RichTextActivity extends BaseActivity {
 
         setContentView(R.layout.activity_rich_text);
 
-        if (DescriptionHolder.INSTANCE.hasData()) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_STATE_TEXT)) {
+            this.text = savedInstanceState.getString(KEY_STATE_TEXT, "");
+        } else if (DescriptionHolder.INSTANCE.hasData()) {
             this.text = DescriptionHolder.INSTANCE.getDescription();
         } else {
             this.text = "";
@@ -107,6 +110,12 @@ public abstract class RichTextActivity extends BaseActivity {
 
         findViews();
         loadConfig();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_STATE_TEXT, text);
     }
 
     private void findViews() {
