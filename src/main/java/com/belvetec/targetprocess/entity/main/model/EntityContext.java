@@ -37,13 +37,16 @@ public class EntityContext implements Serializable {
 
     public String getUnitsForProcess(final int processId) {
         Process process = null;
+        if (processes == null) {
+            return "";
+        }
         for (final Process currentProcess : processes.items) {
             if (currentProcess.id == processId) {
                 process = currentProcess;
                 break;
             }
         }
-        if (process == null) {
+        if (process == null || process.practices == null) {
             return "";
         }
         String units = "";
@@ -58,13 +61,16 @@ public class EntityContext implements Serializable {
 
     public String getUnitsForDefaultProcess() {
         Process process = null;
+        if (processes == null) {
+            return "";
+        }
         for (final Process currentProcess : processes.items) {
             if (currentProcess.isDefault) {
                 process = currentProcess;
                 break;
             }
         }
-        if (process == null) {
+        if (process == null || process.practices == null) {
             return "";
         }
         String units = "";
