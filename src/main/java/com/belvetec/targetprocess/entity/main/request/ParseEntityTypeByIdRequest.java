@@ -46,6 +46,7 @@ public class ParseEntityTypeByIdRequest extends NetworkRequest<String> {
                 HttpResponseException responseException = (HttpResponseException)e;
                 return getEntityTypeFromRedirectData(responseException);
             }
+            throw e;
         }
         return null;
     }
