@@ -112,7 +112,8 @@ public class UpdateCustomFieldsRequest extends FailFastRequest<UpdateCustomField
     }
 
     private <VALUE> UpdateCustomFieldsRequest addCustomFieldParam(String fieldName, String fieldType, @Nullable VALUE value) {
-        final JsonArray customFields = new JsonArray();
+        final JsonArray customFields = mParams.has(KEY_CUSTOM_FIELDS)
+                ? mParams.getAsJsonArray(KEY_CUSTOM_FIELDS) : new JsonArray();
 
         final JsonObject field = new JsonObject();
         field.addProperty(KEY_NAME, fieldName);
