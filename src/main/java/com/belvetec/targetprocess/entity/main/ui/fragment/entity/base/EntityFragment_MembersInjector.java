@@ -19,6 +19,26 @@ public final class EntityFragment_MembersInjector<DATA extends EntityData<? exte
   private Provider<ToastManager> toastManagerProvider;
   private Provider<ErrorMessageManager> errorMessageManagerProvider;
 
+  public EntityFragment_MembersInjector(
+      Provider<SpiceManager> requestManagerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<ToastManager> toastManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider) {
+    this.requestManagerProvider = requestManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.toastManagerProvider = toastManagerProvider;
+    this.errorMessageManagerProvider = errorMessageManagerProvider;
+  }
+
+  public static <DATA extends EntityData<? extends Entity>> MembersInjector<EntityFragment<DATA>> create(
+      Provider<SpiceManager> requestManagerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<ToastManager> toastManagerProvider,
+      Provider<ErrorMessageManager> errorMessageManagerProvider) {
+    return new EntityFragment_MembersInjector<DATA>(
+        requestManagerProvider, analyticsProvider, toastManagerProvider, errorMessageManagerProvider);
+  }
+
   @Override
   public void injectMembers(EntityFragment<DATA> instance) {
     if (instance == null) {
