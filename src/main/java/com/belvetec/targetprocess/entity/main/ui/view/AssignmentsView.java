@@ -64,6 +64,7 @@ public class AssignmentsView extends ExpandableView {
     private List<Assignment> mAssignments;
     private List<Role> mAvailableRoles;
     private double mTasksEffortSum;
+    private View mEffortsView;
 
     private final DecimalFormat mEffortDecimalFormat = new DecimalFormat("#.##");
 
@@ -119,6 +120,7 @@ public class AssignmentsView extends ExpandableView {
         for (RoleEffort roleEffort : assignable.roleEfforts.items) {
             mRoleEfforts.put(roleEffort.role.id, roleEffort);
         }
+        mEffortsView = null;
         buildAssignmentsViews(mAssignments);
         initTasksTotalEffortViews(assignable);
     }
@@ -132,6 +134,9 @@ public class AssignmentsView extends ExpandableView {
                     addAssignmentView(assignment);
                 }
             }
+        }
+        if (mEffortsView != null) {
+            addItemToContainer(mEffortsView);
         }
     }
 
@@ -185,6 +190,7 @@ public class AssignmentsView extends ExpandableView {
         } else {
             totalEffortContainer.setVisibility(GONE);
         }
+        mEffortsView = view;
         addItemToContainer(view);
     }
 
