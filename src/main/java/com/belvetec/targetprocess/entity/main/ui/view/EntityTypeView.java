@@ -51,7 +51,7 @@ public class EntityTypeView extends RadioButton {
     private StateListDrawable prepareBackgroundStates(int color) {
         int borderWidth = getResources().getDimensionPixelSize(R.dimen.border_width_thick);
         GradientDrawable defaultDrawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.bg_entity_type_default);
-        defaultDrawable.setStroke(borderWidth, color);
+        ((GradientDrawable) defaultDrawable.mutate()).setStroke(borderWidth, color);
         GradientDrawable checkedDrawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.bg_entity_type_checked);
         ((GradientDrawable) checkedDrawable.mutate()).setColor(color);
 
