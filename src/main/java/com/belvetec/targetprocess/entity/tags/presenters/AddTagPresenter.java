@@ -82,7 +82,7 @@ public class AddTagPresenter implements AddTagContract.Presenter {
     @Override
     public void onAddTagConfirm(String newTag, boolean fromSuggestions) {
         mAnalytics.logAddTagConfirm(mEntityType, fromSuggestions ? "suggestion" : "btn_done");
-        if (mOnTagsAddedListener != null) {
+        if (mOnTagsAddedListener != null && StringUtils.isNotBlank(newTag)) {
             mOnTagsAddedListener.onTagAdded(newTag);
         }
         mView.switchToViewMode();
