@@ -73,7 +73,7 @@ public class SSOWebFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (isActive()) {
+            if (isActive() && request.isForMainFrame()) {
                 handlePageLoadingError(getString(R.string.notification_login_error_full));
             }
         }
