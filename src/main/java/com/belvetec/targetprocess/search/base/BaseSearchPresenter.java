@@ -53,7 +53,11 @@ public abstract class BaseSearchPresenter<DATA extends SearchItemData> implement
             view.showError(getQueryNotValidErrorMessage());
 
         } else if (isIdSearch) {
-            checkIsValidEntity(Integer.parseInt(query));
+            try {
+                checkIsValidEntity(Integer.parseInt(query));
+            } catch (NumberFormatException e) {
+                sendSearchRequest();
+            }
 
         } else {
             sendSearchRequest();
