@@ -37,6 +37,7 @@ public class SearchRenderer<ITEM extends SearchItemData> implements Renderer<ITE
             initBadge(mBadgeView, relatedGeneral);
             mEntityNameTextView.setText(relatedGeneral.getNameForUi());
         } else {
+            mBadgeView.setVisibility(View.GONE);
             mEntityNameTextView.setText(item.getEntity().getNameForUi());
         }
         String foundInText = item.getFoundInText(mContext);
