@@ -42,7 +42,6 @@ public class EntityTypeFilter implements Serializable, Filter {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || EntityTypeFilter.class != o.getClass()) return false;
-        if (!super.equals(o)) return false;
 
         EntityTypeFilter that = (EntityTypeFilter) o;
 
@@ -53,8 +52,7 @@ public class EntityTypeFilter implements Serializable, Filter {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + (mValue != null ? mValue.hashCode() : 0);
+        int result = mValue != null ? mValue.hashCode() : 0;
         result = 31 * result + (mEntityTypeName != null ? mEntityTypeName.hashCode() : 0);
         return result;
     }
