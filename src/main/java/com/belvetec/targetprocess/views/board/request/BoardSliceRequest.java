@@ -280,7 +280,8 @@ public class BoardSliceRequest extends NetworkRequest<BoardSliceRequest.Response
             String name = "";
 
             List<SliceItem> itemsList = items;
-            if (itemsList.isEmpty() || itemsList.get(0).items().isEmpty()) {
+            if (itemsList.isEmpty() || itemsList.get(0).items() == null
+                    || itemsList.get(0).items().isEmpty()) {
                 return name;
             }
 
