@@ -172,6 +172,9 @@ public class BoardFragment extends BaseFragment
 
     private void onBoardDataLoaded(LoadBoardRequest.BoardDataModel boardDataModel, @Nullable Bundle savedBoardProviderState) {
         mBoardDataModel = boardDataModel;
+        if (mConnectionManager != null) {
+            mConnectionManager.stop();
+        }
         mConnectionManager = new SignalRManager(mBoardDataModel.viewsMenuItemData);
         mConnectionManager.start();
         analytics.setString("LAST OPENED BOARD KEY", mBoardKey);
