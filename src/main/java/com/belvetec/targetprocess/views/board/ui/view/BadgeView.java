@@ -108,10 +108,10 @@ public class BadgeView extends TextView {
         textAttrs.recycle();
 
         TypedArray colorAttrs = getContext().obtainStyledAttributes(style,
-                new int[]{R.attr.strokeColor, R.attr.fillColor});
+                R.styleable.BadgeView);
 
-        setStrokeColor(colorAttrs.getColor(0, BADGE_STROKE_COLOR_DEFAULT));
-        setFillColor(colorAttrs.getColor(1, BADGE_FILL_COLOR_DEFAULT));
+        setStrokeColor(colorAttrs.getColor(R.styleable.BadgeView_strokeColor, BADGE_STROKE_COLOR_DEFAULT));
+        setFillColor(colorAttrs.getColor(R.styleable.BadgeView_fillColor, BADGE_FILL_COLOR_DEFAULT));
         colorAttrs.recycle();
     }
 
