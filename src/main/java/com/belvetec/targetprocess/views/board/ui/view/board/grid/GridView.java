@@ -33,7 +33,7 @@ import java.util.Set;
 
 public class GridView<DATA extends ItemsProvider> extends ViewGroup {
 
-    protected static ViewsCache sViewsCache;
+    protected ViewsCache mViewsCache;
 
     /*items dimensions*/
 
@@ -250,7 +250,7 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
 
     protected void init(Context context, AttributeSet attrs) {
         setWillNotDraw(false);
-        sViewsCache = new ViewsCache();
+        mViewsCache = new ViewsCache();
         mGestureDetector = createGestureDetector();
         mScroller = new OverScroller(context);
         mLinePaint = new Paint();
@@ -286,7 +286,7 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
         i.column = column;
         i.item = item;
         i.type = getItemViewType(row, column, item);
-        i.view = getItemView(sViewsCache.get(i.type), row, column, item);
+        i.view = getItemView(mViewsCache.get(i.type), row, column, item);
         return i;
     }
 
@@ -301,7 +301,7 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
     protected void removeItemFromLayout(Object itemId) {
         if (visibleItems.containsKey(itemId)) {
             Item item = visibleItems.remove(itemId);
-            sViewsCache.put(item.type, item.view);
+            mViewsCache.put(item.type, item.view);
             removeViewInLayout(item.view);
             item.view = null;
         }
@@ -416,7 +416,7 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
     private void removeAllItems() {
         for (Item item : visibleItems.values()) {
             removeViewInLayout(item.view);
-            sViewsCache.put(item.type, item.view);
+            mViewsCache.put(item.type, item.view);
         }
         visibleItems.clear();
     }
@@ -530,8 +530,8 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
         Rect bounds = getItemBounds(localColumnX, localRowY, rowIndex, columnIndex, itemIndex);
 
         View child = item.view;
-        child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
         measureView(child, bounds.width(), bounds.height());
+        child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
 
     private void handleNewCellItem(int localColumnX, int localRowY, int rowIndex, int columnIndex, int itemIndex) {
