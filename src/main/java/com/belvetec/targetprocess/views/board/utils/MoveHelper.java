@@ -108,6 +108,7 @@ public class MoveHelper {
             if (action.getId() == actionId) {
                 mFragment.onCardsChanged();
                 mFragment.blinkCards(action.items, mFragment.getResources().getColor(R.color.board_card_revert_change));
+                break;
             }
         }
     }
