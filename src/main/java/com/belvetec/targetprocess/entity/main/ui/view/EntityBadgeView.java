@@ -215,9 +215,9 @@ public class EntityBadgeView extends FrameLayout {
     setTextColor(a.getColor(0, Color.BLACK));
     setText(a.getString(1));
     a.recycle();
-    a = getContext().obtainStyledAttributes(style, new int[] {R.attr.strokeColor, R.attr.fillColor});
-    setStroke(mStrokeWidth, a.getColor(0, Color.TRANSPARENT));
-    setFillColor(a.getColor(1, Color.TRANSPARENT));
+    a = getContext().obtainStyledAttributes(style, R.styleable.BadgeView);
+    setStroke(mStrokeWidth, a.getColor(R.styleable.BadgeView_strokeColor, Color.TRANSPARENT));
+    setFillColor(a.getColor(R.styleable.BadgeView_fillColor, Color.TRANSPARENT));
     a.recycle();
   }
 }
