@@ -94,6 +94,15 @@ public final class Host {
 		return activity;
 	}
 
+	/** Recreates the activity as Android does on a configuration change such as a rotation; returns the new one. */
+	public static Activity recreate(Activity activity) {
+		ActivityController<? extends Activity> controller = CONTROLLERS.remove(activity);
+		controller.recreate();
+		CONTROLLERS.put(controller.get(), controller);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
 	/** Closes the activities still open, as Android does when the app's task ends (their SpiceManagers stop). */
 	public static void closeAll() {
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(CONTROLLERS.values())) {

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -72,6 +73,21 @@ public class AccountTest extends AppTestCase {
 		Shadows.shadowOf(feedback).clickMenuItem(R.id.menu_send_feedback);
 		Host.waitFor("the thanks", () -> Host.texts(feedback).contains("Thank you for your feedback!"));
 		assertTrue(server.store.root.get("feedback").toString().contains("Rating: 5\\nWhat I like: Boards"));
+	}
+
+	@Test
+	public void rankIsKeptWhenTheScreenTurnsAfterAFailedSend() {
+		MainActivity main = openMeTab(signIn());
+		menu(main, "Send feedback");
+		Activity feedback = Host.start(Shadows.shadowOf(main).getNextStartedActivity());
+		((TextView) feedback.findViewById(R.id.feedback_like_edit_text)).setText("Boards");
+		((ViewGroup) feedback.findViewById(R.id.feedback_rank_group)).getChildAt(4).performClick();
+		server.stop();
+		Shadows.shadowOf(feedback).clickMenuItem(R.id.menu_send_feedback);
+		Host.waitFor("the failed send", () -> feedback.findViewById(R.id.feedback_send_progress).getVisibility() == View.GONE);
+		Activity turned = Host.recreate(feedback);
+		RadioGroup rank = turned.findViewById(R.id.feedback_rank_group);
+		assertEquals(4, rank.indexOfChild(turned.findViewById(rank.getCheckedRadioButtonId())));
 	}
 
 	@Test

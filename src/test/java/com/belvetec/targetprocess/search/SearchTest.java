@@ -168,5 +168,9 @@ public class SearchTest extends AppTestCase {
 		openSearchAndFind("zeppelin");
 		assertEquals(0, results().size());
 		assertTrue(Host.texts(search).contains("Nothing found"));
+		// digits too many for an id are searched as text
+		((SearchView) search.findViewById(R.id.search_view)).setQuery("99999999999", true);
+		waitForResults();
+		assertTrue(Host.texts(search).contains("Nothing found"));
 	}
 }

@@ -93,10 +93,20 @@ public class EntityEditorTest extends AppTestCase {
     }
 
     @Test
+    public void unassignedDeveloperLeavesTheEffortsShown() {
+        open(75, "UserStory");
+        Host.waitFor("the assignee", () -> main.findViewById(R.id.view_assignment_unassign) != null);
+        main.findViewById(R.id.view_assignment_unassign).performClick();
+        Host.waitFor("the unassigned developer", () -> main.findViewById(R.id.view_assignment_unassign) == null);
+        assertTrue(Host.texts(main).containsAll(Arrays.asList("Tasks effort", "Total effort")));
+    }
+
+    @Test
     public void descriptionIsShownAndSavedFromTheEditor() {
         open(75, "UserStory");
         main.findViewById(R.id.fragment_entity_description).performClick();
-        Activity editor = Host.start(Shadows.shadowOf(main).getNextStartedActivity());
+        // the screen turns as soon as the editor opens
+        Activity editor = Host.recreate(Host.start(Shadows.shadowOf(main).getNextStartedActivity()));
         WebView viewer = (WebView) ((ViewGroup) editor.findViewById(R.id.controls_container)).getChildAt(0);
         Host.waitFor("the text", () -> Shadows.shadowOf(viewer).getLastLoadDataWithBaseURL() != null);
         assertTrue(Shadows.shadowOf(viewer).getLastLoadDataWithBaseURL().data.contains("<p>Sign in with login and password.</p>"));
@@ -182,6 +192,10 @@ public class EntityEditorTest extends AppTestCase {
         open(75, "UserStory");
         tap("+ Add tag");
         AutoCompleteTextView input = (AutoCompleteTextView) main.findViewById(R.id.add_tag_input_view);
+        // Done on a blank input adds no tag
+        input.setText(" ");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tap("+ Add tag");
         input.setText("ob");
         Host.waitFor("the existing tags", () -> input.isPopupShowing() && "mobile".equals(input.getAdapter().getItem(0)));
         input.setText("ui");
