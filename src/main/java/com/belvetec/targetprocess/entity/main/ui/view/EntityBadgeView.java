@@ -203,10 +203,10 @@ public class EntityBadgeView extends FrameLayout {
 
   private void readAttributes(Context context, AttributeSet attrs) {
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BadgeView);
-    mCornersRadius = (int) array.getDimension(0, BADGE_CORNER_RADIUS_DEFAULT_PX);
-    mStrokeColor = array.getColor(2, BADGE_STROKE_COLOR_DEFAULT);
-    mStrokeWidth = (int) array.getDimension(3, BADGE_STROKE_WIDTH_DEFAULT);
-    mFillColor = array.getColor(1, BADGE_FILL_COLOR_DEFAULT);
+    mCornersRadius = (int) array.getDimension(R.styleable.BadgeView_cornerRadius, BADGE_CORNER_RADIUS_DEFAULT_PX);
+    mStrokeColor = array.getColor(R.styleable.BadgeView_strokeColor, BADGE_STROKE_COLOR_DEFAULT);
+    mStrokeWidth = (int) array.getDimension(R.styleable.BadgeView_strokeWidth, BADGE_STROKE_WIDTH_DEFAULT);
+    mFillColor = array.getColor(R.styleable.BadgeView_fillColor, BADGE_FILL_COLOR_DEFAULT);
     array.recycle();
   }
 

@@ -52,9 +52,9 @@ public class InnerListsSectionView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InnerListSectionView, 0, 0);
 
         // index 0 of the styleable holds the top divider size
-        if (typedArray.hasValue(0))
+        if (typedArray.hasValue(R.styleable.InnerListSectionView_topDivider))
             mTopDivider = typedArray
-                    .getInt(0, NORMAL);
+                    .getInt(R.styleable.InnerListSectionView_topDivider, NORMAL);
 
         typedArray.recycle();
     }

@@ -122,8 +122,8 @@ public class BoardView extends ZoomGridView<BoardCardsProvider> {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoardView);
-        mAxisPaint.setColor(a.getColor(0, context.getResources().getColor(R.color.board_axis)));
-        mDragNDropHelper.setDropAreaHighlightColor(a.getColor(1, context.getResources().getColor(R.color.board_card_tap_highlight)));
+        mAxisPaint.setColor(a.getColor(R.styleable.BoardView_axisColor, context.getResources().getColor(R.color.board_axis)));
+        mDragNDropHelper.setDropAreaHighlightColor(a.getColor(R.styleable.BoardView_dropAreaHighlightColor, context.getResources().getColor(R.color.board_card_tap_highlight)));
         a.recycle();
     }
 

@@ -407,9 +407,9 @@ public class GridView<DATA extends ItemsProvider> extends ViewGroup {
             return;
         }
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.GridView);
-        cellPadding = (int) styledAttributes.getDimension(0, 8);
-        mLinePaint.setStrokeWidth(styledAttributes.getDimension(2, 2));
-        mLinePaint.setColor(styledAttributes.getColor(1, Color.BLACK));
+        cellPadding = (int) styledAttributes.getDimension(R.styleable.GridView_cellPadding, 8);
+        mLinePaint.setStrokeWidth(styledAttributes.getDimension(R.styleable.GridView_lineWidth, 2));
+        mLinePaint.setColor(styledAttributes.getColor(R.styleable.GridView_lineColor, Color.BLACK));
         styledAttributes.recycle();
     }
 
