@@ -65,11 +65,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void feedbackIsSent() {
-		MainActivity main = openMeTab(signIn());
-		menu(main, "Send feedback");
-		Activity feedback = Host.start(Shadows.shadowOf(main).getNextStartedActivity());
-		((TextView) feedback.findViewById(R.id.feedback_like_edit_text)).setText("Boards");
-		((ViewGroup) feedback.findViewById(R.id.feedback_rank_group)).getChildAt(4).performClick();
+		Activity feedback = feedbackWithTopRank();
 		Shadows.shadowOf(feedback).clickMenuItem(R.id.menu_send_feedback);
 		Host.waitFor("the thanks", () -> Host.texts(feedback).contains("Thank you for your feedback!"));
 		assertTrue(server.store.root.get("feedback").toString().contains("Rating: 5\\nWhat I like: Boards"));
@@ -77,11 +73,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void rankIsKeptWhenTheScreenTurnsAfterAFailedSend() {
-		MainActivity main = openMeTab(signIn());
-		menu(main, "Send feedback");
-		Activity feedback = Host.start(Shadows.shadowOf(main).getNextStartedActivity());
-		((TextView) feedback.findViewById(R.id.feedback_like_edit_text)).setText("Boards");
-		((ViewGroup) feedback.findViewById(R.id.feedback_rank_group)).getChildAt(4).performClick();
+		Activity feedback = feedbackWithTopRank();
 		server.stop();
 		Shadows.shadowOf(feedback).clickMenuItem(R.id.menu_send_feedback);
 		Host.waitFor("the failed send", () -> feedback.findViewById(R.id.feedback_send_progress).getVisibility() == View.GONE);
@@ -120,6 +112,16 @@ public class AccountTest extends AppTestCase {
 		dialog.findViewById(R.id.authorization_failure_login_button).performClick();
 		assertNull(Data.getAuthorizedUser());
 		assertTrue(Host.follow(dialog) instanceof LoginActivity);
+	}
+
+	/** Opens Send feedback from the Me tab, writes what the user likes and picks the top rank. */
+	private Activity feedbackWithTopRank() {
+		MainActivity main = openMeTab(signIn());
+		menu(main, "Send feedback");
+		Activity feedback = Host.start(Shadows.shadowOf(main).getNextStartedActivity());
+		((TextView) feedback.findViewById(R.id.feedback_like_edit_text)).setText("Boards");
+		((ViewGroup) feedback.findViewById(R.id.feedback_rank_group)).getChildAt(4).performClick();
+		return feedback;
 	}
 
 	private static MainActivity openMeTab(MainActivity main) {
