@@ -246,6 +246,7 @@ final class Expr {
     private JsonElement get(JsonElement base, String name) {
         if (base.isJsonObject()) return s.get(base.getAsJsonObject(), name);
         if (!base.isJsonArray()) return JsonNull.INSTANCE;
+        if (name.toLowerCase().matches("active(master|slave)relationscount")) return relationsCount(base.getAsJsonArray(), name.toLowerCase().contains("master") ? "Master" : "Slave");
         JsonArray a = new JsonArray();
         for (JsonElement x : base.getAsJsonArray()) {
             JsonElement v = get(x, name);
@@ -253,6 +254,22 @@ final class Expr {
             else if (!v.isJsonNull()) a.add(v);
         }
         return a;
+    }
+
+    /** A card's dependencies one way: the relations whose other end is open, blockers apart, and the rest. */
+    private JsonObject relationsCount(JsonArray relations, String end) {
+        int assignables = 0, blockers = 0, others = 0;
+        for (JsonElement r : relations) {
+            boolean open = !truth(get(get(get(r, end), "EntityState"), "IsFinal"));
+            if (open && "Blocker".equals(text(get(get(r, "RelationType"), "Name")))) blockers++;
+            else if (open) assignables++;
+            else others++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("openAssignables", assignables);
+        o.addProperty("openBlockers", blockers);
+        o.addProperty("others", others);
+        return o;
     }
 
     private JsonElement call(String m, JsonElement base, E arg) {

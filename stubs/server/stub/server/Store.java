@@ -285,6 +285,7 @@ public final class Store {
             for (JsonObject s : states(t, process(e))) if (s.get("IsInitial").getAsBoolean()) fill(e, "EntityState", ref(s));
         }
         if (t.equals("Project") || t.equals("User")) fill(e, "IsActive", new JsonPrimitive(true));
+        if (t.equals("Request")) fill(e, "IsPrivate", new JsonPrimitive(false));
         if (ASSIGNABLES.contains(t)) for (String f : new String[]{"Effort", "EffortToDo", "EffortCompleted", "TimeSpent", "TimeRemain", "Progress"}) fill(e, f, new JsonPrimitive(0));
         if (t.equals("Time")) {
             fill(e, "User", ref(user));
