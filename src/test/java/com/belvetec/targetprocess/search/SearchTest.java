@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileReader;
@@ -75,9 +76,11 @@ public class SearchTest extends AppTestCase {
 	}
 
 	private void waitForResults() {
-		// a new search first empties the list: wait for its answer, hits or "Nothing found"
+		// a new search first empties the list: wait for its answer, hits or "Nothing found", and for the next page the list asks for
+		ListView list = search.findViewById(R.id.list_view);
 		Host.waitFor("the results", () -> search.findViewById(R.id.search_progress_bar).getVisibility() == View.GONE
-				&& (!results().isEmpty() || search.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE));
+				&& (!results().isEmpty() || search.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE)
+				&& !list.isLayoutRequested() && !(boolean) ReflectionHelpers.getField(list, "mLoading"));
 	}
 
 	private List<String> results() {
