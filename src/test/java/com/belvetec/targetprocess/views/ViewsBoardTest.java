@@ -13,6 +13,7 @@ import android.widget.Toolbar;
 
 import com.belvetec.targetprocess.AppTestCase;
 import com.belvetec.targetprocess.R;
+import com.belvetec.targetprocess.common.data.Data;
 import com.belvetec.targetprocess.common.ui.activity.MainActivity;
 import com.belvetec.targetprocess.entity.main.ui.fragment.entity.UserStoryFragment;
 import com.belvetec.targetprocess.views.board.ui.view.board.BoardView;
@@ -131,6 +132,18 @@ public class ViewsBoardTest extends AppTestCase {
 		Host.waitFor("the reopened board", () -> (board = main.findViewById(R.id.fragment_board_list)) != null
 				&& Host.texts(main).contains("Login screen") && inCell("Memory leak", "Open", "Android Team"));
 		assertTrue(card("Offline cache").getTop() < card("Memory leak").getTop());
+	}
+
+	@Test
+	public void requestCardShowsTheIconOfItsSource() {
+		api("/api/v1/EntityStates", "{\"Name\":\"New\",\"EntityType\":{\"Id\":21},\"Process\":{\"Id\":3},\"IsInitial\":true,\"IsFinal\":false,\"NumericPriority\":1}");
+		api("/api/v1/Requests", "{\"Name\":\"Dark mode\",\"SourceType\":\"Phone\",\"Project\":{\"Id\":60}}");
+		api("/api/views/v1/view/board-2", "{\"cells\":{\"types\":[\"request\"],\"filter\":null,\"useFilter\":false,\"ordering\":null}}");
+		Data.setViewModeForBoard("board-2", false); // full cards, as the view's settings switch them
+		openBoard();
+		openView(main, "Bugs by state");
+		Host.waitFor("the request's card", () -> (board = main.findViewById(R.id.fragment_board_list)) != null && card("Dark mode") != null);
+		assertTrue(card("Dark mode").findViewById(R.id.card_request_source).isShown());
 	}
 
 	@Test

@@ -70,6 +70,8 @@ public class BoardItemData implements Serializable {
     public String lastRunDate = "";
     @Key
     public String requestType = "";
+    @Key
+    public String sourceType = "";
     @Key("people_icons_team")
     @SerializedName("people_icons_team")
     public BoardItemUser[] teamMembers;

@@ -410,13 +410,13 @@ public interface CardPart {
     CardPart REQUEST_SOURCE = new CardPart() {
         @Override
         public void init(BoardItemViewHolder holder, BoardItemData data) {
-            if ("external".equalsIgnoreCase(data.requestType)) {
+            if ("external".equalsIgnoreCase(data.sourceType)) {
                 holder.requestSource.setImageResource(R.drawable.ic_external);
-            } else if ("internal".equalsIgnoreCase(data.requestType)) {
+            } else if ("internal".equalsIgnoreCase(data.sourceType)) {
                 holder.requestSource.setImageResource(R.drawable.ic_internal);
-            } else if ("mail".equalsIgnoreCase(data.requestType)) {
+            } else if ("mail".equalsIgnoreCase(data.sourceType)) {
                 holder.requestSource.setImageResource(R.drawable.ic_mail);
-            } else if ("phone".equalsIgnoreCase(data.requestType)) {
+            } else if ("phone".equalsIgnoreCase(data.sourceType)) {
                 holder.requestSource.setImageResource(R.drawable.ic_phone);
             } else {
                 holder.requestSource.setVisibility(View.GONE);
